@@ -1,0 +1,7 @@
+package net.lantedor.liquidbounce.features.module.modules.world
+
+internal class ScaffnewCustomMoveSpeedValue1(
+    private val scaffnew: Scaffnew
+): () -> Boolean {
+    override operator fun invoke() = scaffnew.customSpeedValue.get() as Boolean
+}

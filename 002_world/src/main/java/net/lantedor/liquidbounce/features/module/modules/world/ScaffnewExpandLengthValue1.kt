@@ -1,0 +1,7 @@
+package net.lantedor.liquidbounce.features.module.modules.world
+
+internal class ScaffnewExpandLengthValue1(private val scaffnew: Scaffnew): (() -> Boolean) {
+    override fun invoke(): Boolean {
+        return scaffnew.modeValue.get().equals("expand", true)
+    }
+}

@@ -1,0 +1,11 @@
+package net.lantedor.liquidbounce.features.module.modules.world
+
+import net.lantedor.liquidbounce.value.IntegerValue
+
+class ScaffnewExtraClickMinCPSValue1 internal constructor(private val scaffnew: Scaffnew, supportedCheck: ScaffnewExtraClickMinCPSValue2) :
+    IntegerValue("ExtraClick-MinCPS", 3, 1, 50, supportedCheck) {
+    override fun onChanged(oldValue: Int, newValue: Int) {
+        val v = scaffnew.extraClickMaxCPSValue.get() as Int
+        if (v < newValue) set(v)
+    }
+}

@@ -1,0 +1,8 @@
+package net.lantedor.liquidbounce.features.module.modules.world
+
+internal class ScaffnewJumpDelayValue1(
+    private val scaffnew: Scaffnew
+): () -> Boolean {
+    override operator fun invoke() =
+        scaffnew.allowTower.get() as Boolean && (scaffnew.towerModeValue.get() as String).equals("Jump", true)
+}

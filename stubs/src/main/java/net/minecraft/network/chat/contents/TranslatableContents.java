@@ -1,0 +1,38 @@
+// Stand-in for Minecraft's TranslatableContents: a translation key and its arguments, shown through
+// the few English patterns that the stand-in game uses.
+package net.minecraft.network.chat.contents;
+
+import java.util.Arrays;
+import java.util.Map;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.ComponentContents;
+
+public class TranslatableContents implements ComponentContents {
+    private static final Map<String, String> EN_US = Map.of(
+            "multiplayer.player.joined", "%s joined the game",
+            "multiplayer.player.left", "%s left the game",
+            "death.attack.generic", "%s died",
+            "chat.type.advancement.task", "%s has made the advancement %s");
+
+    private final String key;
+    private final Object[] args;
+
+    public TranslatableContents(String key, Object... args) {
+        this.key = key;
+        this.args = args;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public Object[] getArgs() {
+        return args;
+    }
+
+    @Override
+    public String text() {
+        Object[] shown = Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : String.valueOf(a)).toArray();
+        return String.format(EN_US.getOrDefault(key, key), shown);
+    }
+}

@@ -18,7 +18,7 @@ public abstract class CrosshairTweaksMixin {
 
 	@Inject(method = "extractCrosshair", at = @At("HEAD"), cancellable = true)
 	private void beacon$crosshair(GuiGraphicsExtractor context, DeltaTracker tickCounter, CallbackInfo ci) {
-		if (!(Beacon.getInstance() != null ? Beacon.getInstance().getModuleManager().getByClass(CrosshairTweaks.class) : null) instanceof CrosshairTweaks mod
+		if (!((Beacon.getInstance() != null ? Beacon.getInstance().getModuleManager().getByClass(CrosshairTweaks.class) : null) instanceof CrosshairTweaks mod)
 				|| !mod.shouldReplace()) {
 			return;
 		}

@@ -19,7 +19,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class DamageTiltMixin {
 	@Inject(method = "bobHurt", at = @At("HEAD"), cancellable = true)
 	private void beacon$bobHurt(CameraRenderState cameraState, PoseStack matrices, CallbackInfo ci) {
-		if (!(Beacon.getInstance() != null ? Beacon.getInstance().getModuleManager().getByClass(DamageTilt.class) : null) instanceof DamageTilt mod
+		if (!((Beacon.getInstance() != null ? Beacon.getInstance().getModuleManager().getByClass(DamageTilt.class) : null) instanceof DamageTilt mod)
 				|| !mod.isEnabled()) {
 			return;
 		}

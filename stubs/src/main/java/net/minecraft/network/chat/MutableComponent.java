@@ -3,6 +3,7 @@ package net.minecraft.network.chat;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.UnaryOperator;
 import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
@@ -43,6 +44,16 @@ public class MutableComponent implements Component {
         for (ChatFormatting format : formats) {
             style = style.applyFormat(format);
         }
+        return this;
+    }
+
+    public MutableComponent withStyle(UnaryOperator<Style> change) {
+        style = change.apply(style);
+        return this;
+    }
+
+    public MutableComponent withColor(int rgb) {
+        style = style.withColor(rgb);
         return this;
     }
 

@@ -4,6 +4,7 @@ package net.minecraft.network.chat.contents;
 
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Set;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.ComponentContents;
 
@@ -13,6 +14,8 @@ public class TranslatableContents implements ComponentContents {
             "multiplayer.player.left", "%s left the game",
             "death.attack.generic", "%s died",
             "chat.type.advancement.task", "%s has made the advancement %s");
+
+    private static final Set<String> NAMED = Set.of("item", "block", "entity", "effect", "enchantment");
 
     private final String key;
     private final Object[] args;
@@ -33,6 +36,19 @@ public class TranslatableContents implements ComponentContents {
     @Override
     public String text() {
         Object[] shown = Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : String.valueOf(a)).toArray();
-        return String.format(EN_US.getOrDefault(key, key), shown);
+        return String.format(EN_US.getOrDefault(key, nameOf(key)), shown);
+    }
+
+    /** A registry name key such as item.minecraft.diamond_pickaxe reads "Diamond Pickaxe"; others read as the key. */
+    private static String nameOf(String key) {
+        String[] parts = key.split("\\.");
+        if (parts.length != 3 || !NAMED.contains(parts[0])) {
+            return key;
+        }
+        StringBuilder name = new StringBuilder();
+        for (String word : parts[2].split("[_/]")) {
+            name.append(name.isEmpty() ? "" : " ").append(Character.toUpperCase(word.charAt(0))).append(word.substring(1));
+        }
+        return name.toString();
     }
 }

@@ -1,0 +1,196 @@
+// Stand-in for Minecraft's client: the game state of a plain in-memory client, created by the host.
+package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.Window;
+import java.util.ArrayDeque;
+import java.util.Queue;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.toasts.ToastManager;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.multiplayer.ServerData;
+import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.sounds.MusicManager;
+import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.HitResult;
+
+public class Minecraft {
+    private static Minecraft instance;
+
+    public LocalPlayer player;
+    public ClientLevel level;
+    public MultiPlayerGameMode gameMode;
+    public HitResult hitResult;
+    public Entity crosshairPickEntity;
+    public LevelRenderer levelRenderer;
+    public Screen screen;
+    public boolean smartCull = true;
+    public final Options options = new Options();
+    public final Font font = new Font();
+    public final KeyboardHandler keyboardHandler = new KeyboardHandler(this);
+    public final MouseHandler mouseHandler = new MouseHandler(this);
+    public final GameRenderer gameRenderer = new GameRenderer(this);
+    public final Gui gui;
+    public final ParticleEngine particleEngine = new ParticleEngine();
+    public final DeltaTracker deltaTracker = new DeltaTracker();
+    private final Window window;
+    private final SoundManager soundManager = new SoundManager();
+    private final MusicManager musicManager = new MusicManager();
+    private final TextureManager textureManager = new TextureManager();
+    private final ToastManager toastManager = new ToastManager();
+    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private ServerData currentServer;
+    private Entity cameraEntity;
+    private boolean windowActive = true;
+    private int fps;
+    private int frames;
+    private int ticks;
+
+    public Minecraft(Window window) {
+        instance = this;
+        this.window = window;
+        this.gui = new Gui(this);
+    }
+
+    public static Minecraft getInstance() {
+        return instance;
+    }
+
+    public Window getWindow() {
+        return window;
+    }
+
+    public ClientPacketListener getConnection() {
+        return player == null ? null : player.connection;
+    }
+
+    public ServerData getCurrentServer() {
+        return currentServer;
+    }
+
+    public void setCurrentServer(ServerData server) {
+        currentServer = server;
+    }
+
+    public int getFps() {
+        return fps;
+    }
+
+    public MusicManager getMusicManager() {
+        return musicManager;
+    }
+
+    public SoundManager getSoundManager() {
+        return soundManager;
+    }
+
+    public TextureManager getTextureManager() {
+        return textureManager;
+    }
+
+    public ToastManager getToastManager() {
+        return toastManager;
+    }
+
+    public Entity getCameraEntity() {
+        return cameraEntity != null ? cameraEntity : player;
+    }
+
+    public void setCameraEntity(Entity entity) {
+        cameraEntity = entity;
+    }
+
+    public boolean isWindowActive() {
+        return windowActive;
+    }
+
+    public void setWindowActive(boolean active) {
+        windowActive = active;
+    }
+
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    public void setScreen(Screen next) {
+        if (screen != null) {
+            screen.removed();
+        }
+        screen = next;
+        if (next != null) {
+            next.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        }
+    }
+
+    /** One frame: queued tasks, then a game tick when the frame advances the game. */
+    public void runTick(boolean advanceGameTime) {
+        while (!tasks.isEmpty()) {
+            tasks.poll().run();
+        }
+        if (advanceGameTime) {
+            tick();
+        }
+        mouseHandler.turnPlayer(1.0);
+        gameRenderer.render(deltaTracker);
+        frames++;
+    }
+
+    public void tick() {
+        // The frame count of the last second (20 ticks).
+        if (++ticks % 20 == 0) {
+            fps = frames;
+            frames = 0;
+        }
+        gui.tick();
+        toastManager.tick();
+        soundManager.tick();
+        particleEngine.tick();
+        if (screen != null) {
+            screen.tick();
+        }
+        if (level != null) {
+            level.tick();
+        }
+    }
+
+    /** Records the HUD and the open screen as one frame. */
+    public GuiGraphicsExtractor extractFrame(int mouseX, int mouseY) {
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        if (player != null) {
+            gui.hud.extractRenderState(graphics, deltaTracker);
+        }
+        if (screen != null) {
+            screen.extractBackground(graphics, mouseX, mouseY, deltaTracker.partialTick);
+            screen.extractRenderState(graphics, mouseX, mouseY, deltaTracker.partialTick);
+        }
+        toastManager.extractRenderState(graphics, font);
+        return graphics;
+    }
+
+    public void disconnect(Screen next, boolean transferring, boolean stopSound) {
+        ClientPacketListener connection = getConnection();
+        if (connection != null) {
+            connection.close();
+        }
+        player = null;
+        level = null;
+        gameMode = null;
+        cameraEntity = null;
+        if (!transferring) {
+            currentServer = null;
+        }
+        if (stopSound) {
+            soundManager.stop(null, null);
+        }
+        setScreen(next);
+    }
+}

@@ -1,0 +1,98 @@
+// Stand-in for Minecraft's ClientPacketListener: the client's side of the connection to the stand-in server.
+package net.minecraft.client.multiplayer;
+
+import com.mojang.authlib.GameProfile;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Consumer;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.waypoints.ClientWaypointManager;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundLoginPacket;
+
+public class ClientPacketListener {
+    private final Minecraft minecraft;
+    private final GameProfile localProfile;
+    private final ServerData serverData;
+    // Receives what the client sends: a chat message as a String, a command as "/command", or a Packet.
+    private final Consumer<Object> server;
+    private final Map<UUID, PlayerInfo> playerInfos = new LinkedHashMap<>();
+    private final ClientWaypointManager waypointManager = new ClientWaypointManager();
+    private boolean open = true;
+
+    public ClientPacketListener(Minecraft minecraft, GameProfile localProfile, ServerData serverData, Consumer<Object> server) {
+        this.minecraft = minecraft;
+        this.localProfile = localProfile;
+        this.serverData = serverData;
+        this.server = server;
+    }
+
+    public ServerData getServerData() {
+        return serverData;
+    }
+
+    public GameProfile getLocalGameProfile() {
+        return localProfile;
+    }
+
+    /** Joins the world the server names: a new level and local player, and the game mode. */
+    public void handleLogin(ClientboundLoginPacket packet) {
+        ClientLevel level = new ClientLevel(minecraft, packet.dimension());
+        LocalPlayer player = new LocalPlayer(minecraft, level, this, localProfile);
+        level.addEntity(player);
+        minecraft.level = level;
+        minecraft.player = player;
+        minecraft.gameMode = new MultiPlayerGameMode(minecraft, this, packet.gameType());
+        minecraft.setScreen(null);
+    }
+
+    public void handleSystemChat(Component message) {
+        minecraft.gui.getChat().addMessage(message);
+    }
+
+    public void addPlayerInfo(PlayerInfo info) {
+        playerInfos.put(info.getProfile().id(), info);
+    }
+
+    public void removePlayerInfo(UUID id) {
+        playerInfos.remove(id);
+    }
+
+    public PlayerInfo getPlayerInfo(UUID id) {
+        return playerInfos.get(id);
+    }
+
+    public Collection<PlayerInfo> getListedOnlinePlayers() {
+        return playerInfos.values();
+    }
+
+    public ClientWaypointManager getWaypointManager() {
+        return waypointManager;
+    }
+
+    public void send(Packet<?> packet) {
+        if (open) {
+            server.accept(packet);
+        }
+    }
+
+    public void sendChat(String message) {
+        if (open) {
+            server.accept(message);
+        }
+    }
+
+    public void sendCommand(String command) {
+        if (open) {
+            server.accept("/" + command);
+        }
+    }
+
+    public void close() {
+        open = false;
+    }
+}

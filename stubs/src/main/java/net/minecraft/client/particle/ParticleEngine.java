@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's ParticleEngine: the live particles, created where the level spawns them.
+package net.minecraft.client.particle;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.core.particles.ParticleOptions;
+
+public class ParticleEngine {
+    private final List<Particle> particles = new ArrayList<>();
+
+    public Particle createParticle(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {
+        Particle particle = new Particle(options, x, y, z, xd, yd, zd);
+        particles.add(particle);
+        return particle;
+    }
+
+    public List<Particle> getParticles() {
+        return particles;
+    }
+
+    public void tick() {
+        particles.forEach(Particle::tick);
+        particles.removeIf(particle -> !particle.isAlive());
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for Minecraft's Inventory: a player's slots. 0-8 hotbar, 9-35 main, 36-39 armour (feet to
+// head), 40 offhand; the selected hotbar slot is the main hand.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+
+public class Inventory implements Container {
+    public static final int SLOT_OFFHAND = 40;
+
+    private final NonNullList<ItemStack> items = NonNullList.withSize(41, ItemStack.EMPTY);
+    private int selected;
+
+    @Override
+    public int getContainerSize() {
+        return items.size();
+    }
+
+    @Override
+    public ItemStack getItem(int slot) {
+        return items.get(slot);
+    }
+
+    @Override
+    public void setItem(int slot, ItemStack stack) {
+        items.set(slot, stack);
+    }
+
+    public int getSelectedSlot() {
+        return selected;
+    }
+
+    public void setSelectedSlot(int slot) {
+        if (slot < 0 || slot > 8) {
+            throw new IllegalArgumentException("Invalid selected slot " + slot);
+        }
+        selected = slot;
+    }
+
+    public ItemStack getSelectedItem() {
+        return getItem(selected);
+    }
+
+    /** Tops up matching stacks, then fills empty slots, hotbar and main inventory; false if some is left over. */
+    public boolean add(ItemStack stack) {
+        ItemStack rest = stack.copy();
+        for (int pass = 0; pass < 2 && !rest.isEmpty(); pass++) {
+            for (int slot = 0; slot < 36 && !rest.isEmpty(); slot++) {
+                ItemStack held = items.get(slot);
+                boolean fits = pass == 0 ? !held.isEmpty() && ItemStack.isSameItemSameComponents(held, rest) : held.isEmpty();
+                int moved = fits ? Math.min(rest.getCount(), rest.getMaxStackSize() - held.getCount()) : 0;
+                if (moved > 0) {
+                    items.set(slot, rest.copyWithCount(held.getCount() + moved));
+                    rest = rest.copyWithCount(rest.getCount() - moved);
+                }
+            }
+        }
+        return rest.isEmpty();
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's CropBlock: crops such as wheat, with a growth age from 0 to 7.
+package net.minecraft.world.level.block;
+
+import java.util.Map;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+
+public class CropBlock extends Block {
+    public static final IntegerProperty AGE = IntegerProperty.create("age", 0, 7);
+
+    public CropBlock() {
+        super(false, 0, null, false);
+        registerDefaultState(Map.of(AGE, 0));
+    }
+
+    public int getMaxAge() {
+        return 7;
+    }
+}

@@ -17,6 +17,8 @@ import net.melvilia.module.setting.EnumSetting;
 import net.melvilia.module.setting.IntSetting;
 import net.melvilia.module.setting.KeybindSetting;
 import net.melvilia.module.setting.Setting;
+import net.melvilia.modules.misc.AFKNotifier;
+import net.melvilia.modules.utility.BetterChat;
 import net.melvilia.modules.utility.BookTools;
 import net.melvilia.modules.utility.CommandMacros;
 import net.melvilia.modules.world.ItemSearch;
@@ -144,7 +146,14 @@ public final class CommandDispatcher {
                 return true;
             }
             case "bookcopy", "bookdup", "bookclone", "bc", "copybook" -> {
-                handleBookTools();
+                BookTools bookTools = mm.getByClass(BookTools.class);
+                if (args.startsWith("file") && bookTools != null) bookTools.onChatMessage("@bookcopy " + args);
+                else handleBookTools();
+                return true;
+            }
+            case "afknotify" -> {
+                AFKNotifier afk = mm.getByClass(AFKNotifier.class);
+                if (afk != null) afk.onChatMessage("@afknotify " + args);
                 return true;
             }
             case "bookpaste", "bp" -> {
@@ -409,6 +418,7 @@ public final class CommandDispatcher {
                 m.enable();
             }
             sendClient(BeaconText.prefixed("ItemSearch: ") + item + " §aenabled");
+            m.onChatMessage("@search " + item);
         } else {
             // Fallback: just enable the module
             if (!m.isEnabled()) {
@@ -419,7 +429,7 @@ public final class CommandDispatcher {
     }
 
     private static void handleChatSearch(String query) {
-        // Echoes the query and enables the ChatCopy module
+        // Echoes the query, lists BetterChat's matching history lines and enables the ChatCopy module
         if (query.trim().isEmpty()) {
             sendClient("§cUsage: @chatsearch <query>");
             return;
@@ -429,6 +439,8 @@ public final class CommandDispatcher {
         // Enable the ChatCopy module if present
         try {
             Beacon b = Beacon.getInstance();
+            BetterChat chat = b.getModuleManager().getByClass(BetterChat.class);
+            if (chat != null) chat.searchHistory(query).forEach(line -> sendClient("  §7" + line));
             Module m = b.getModuleManager().getByName("ChatCopy");
             if (m != null && !m.isEnabled()) {
                 m.enable();

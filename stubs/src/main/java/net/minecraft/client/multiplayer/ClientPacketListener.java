@@ -51,7 +51,7 @@ public class ClientPacketListener {
     }
 
     public void handleSystemChat(Component message) {
-        minecraft.gui.getChat().addMessage(message);
+        minecraft.gui.getChat().addClientSystemMessage(message);
     }
 
     public void addPlayerInfo(PlayerInfo info) {

@@ -27,7 +27,7 @@ public class LocalPlayer extends AbstractClientPlayer {
         if (overlay) {
             minecraft.gui.setOverlayMessage(message);
         } else {
-            minecraft.gui.getChat().addMessage(message);
+            minecraft.gui.getChat().addClientSystemMessage(message);
         }
     }
 

@@ -16,6 +16,7 @@ public final class Items {
     public static final Item STONE = register("stone", new Item());
     public static final Item DIRT = register("dirt", new Item());
     public static final Item TORCH = register("torch", new Item());
+    public static final Item DIAMOND = register("diamond", new Item());
     public static final Item CARVED_PUMPKIN = register("carved_pumpkin", new Item());
     public static final Item BREAD = register("bread", new Item().component(DataComponents.FOOD, new FoodProperties(5, 6.0F)));
     public static final Item COOKED_BEEF = register("cooked_beef", new Item().component(DataComponents.FOOD, new FoodProperties(8, 12.8F)));

@@ -24,7 +24,7 @@ public class ChatComponent {
         this.minecraft = minecraft;
     }
 
-    public void addMessage(Component message) {
+    public void addClientSystemMessage(Component message) {
         addMessage(message, null, GuiMessageSource.SYSTEM, null);
     }
 

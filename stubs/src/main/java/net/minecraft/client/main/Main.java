@@ -1,0 +1,126 @@
+// Stand-in for Minecraft's client start: creates the game, calls the "client" entrypoints, joins a single-player
+// world and then reads console lines (see the README for the vocabulary), printing what the player sees and sends.
+package net.minecraft.client.main;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.platform.Window;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+import java.util.UUID;
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.ChatScreen;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.input.MouseButtonInfo;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.network.protocol.game.ClientboundLoginPacket;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+
+public class Main {
+    private static final int ENTER = 257;
+
+    public static void main(String[] args) throws IOException {
+        Window window = new Window(1, 854, 480);
+        window.setGuiScale(2);
+        Minecraft minecraft = new Minecraft(window);
+        for (ClientModInitializer mod : FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class)) {
+            mod.onInitializeClient();
+        }
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player");
+        new ClientPacketListener(minecraft, profile, null, new IntegratedServer(minecraft))
+                .handleLogin(new ClientboundLoginPacket(1, Level.OVERWORLD, GameType.SURVIVAL));
+        System.out.println("Joined the world as Player");
+
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null && !line.strip().equals(":quit"); ) {
+            line = line.strip();
+            if (!line.isEmpty()) {
+                Screen before = minecraft.screen;
+                try {
+                    run(minecraft, line);
+                } catch (RuntimeException e) {
+                    System.out.println("[host] " + line + " failed: " + e);
+                }
+                minecraft.runTick(false);
+                if (minecraft.screen != before) {
+                    System.out.println("[screen] " + (minecraft.screen == null ? "closed" : "opened " + minecraft.screen.getClass().getSimpleName()));
+                }
+            }
+        }
+        System.exit(0);
+    }
+
+    private static void run(Minecraft minecraft, String line) {
+        String[] words = line.split("\\s+");
+        long window = minecraft.getWindow().handle();
+        switch (line.startsWith(":") ? words[0] : "chat") {
+            case "chat" -> {
+                // Typed into the chat screen and sent with Enter, as a player does.
+                minecraft.setScreen(new ChatScreen(line));
+                minecraft.keyboardHandler.keyPress(window, 1, new KeyEvent(ENTER, 0, 0));
+                minecraft.keyboardHandler.keyPress(window, 0, new KeyEvent(ENTER, 0, 0));
+            }
+            case ":tick" -> {
+                for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) {
+                    minecraft.runTick(true);
+                }
+            }
+            case ":key" -> {
+                KeyEvent key = new KeyEvent(keyCode(words[1]), 0, 0);
+                if (words.length < 3 || words[2].equals("press")) {
+                    minecraft.keyboardHandler.keyPress(window, 1, key);
+                }
+                if (words.length < 3 || words[2].equals("release")) {
+                    minecraft.keyboardHandler.keyPress(window, 0, key);
+                }
+            }
+            case ":mouse" -> {
+                MouseButtonInfo button = new MouseButtonInfo(Integer.parseInt(words[1]), 0);
+                minecraft.mouseHandler.onButton(window, button, 1);
+                minecraft.mouseHandler.onButton(window, button, 0);
+            }
+            case ":hud" -> {
+                GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(minecraft.getWindow().getGuiScaledWidth(),
+                        minecraft.getWindow().getGuiScaledHeight());
+                minecraft.gui.hud.extractRenderState(graphics, minecraft.deltaTracker);
+                graphics.drawn.forEach(drawn -> System.out.println("[hud] " + drawn));
+            }
+            default -> System.out.println("[host] unknown line: " + line);
+        }
+    }
+
+    /** GLFW key codes by name: letters, digits, f1-f12, a few named keys, or the number itself. */
+    static int keyCode(String name) {
+        String key = name.toLowerCase(Locale.ROOT);
+        if (key.length() == 1 && Character.isLetterOrDigit(key.charAt(0))) {
+            return Character.toUpperCase(key.charAt(0));
+        }
+        if (key.matches("f([1-9]|1[0-2])")) {
+            return 289 + Integer.parseInt(key.substring(1));
+        }
+        return switch (key) {
+            case "space" -> 32;
+            case "escape", "esc" -> 256;
+            case "enter" -> ENTER;
+            case "tab" -> 258;
+            case "backspace" -> 259;
+            case "delete" -> 261;
+            case "right" -> 262;
+            case "left" -> 263;
+            case "down" -> 264;
+            case "up" -> 265;
+            case "shift" -> 340;
+            case "control", "ctrl" -> 341;
+            case "alt" -> 342;
+            default -> Integer.parseInt(key);
+        };
+    }
+}

@@ -43,6 +43,10 @@ public abstract class ChatComponentMixin {
      */
     private boolean beacon$reentrant = false;
 
+    /** CompactMessages' last incoming text and how many times in a row it came. */
+    private String beacon$lastIncoming;
+    private int beacon$combo;
+
     /**
      * Sanitizes the text, then replaces emotes, then prefixes a timestamp. Each rewrite builds a
      * plain literal, dropping the original styling.
@@ -75,7 +79,7 @@ public abstract class ChatComponentMixin {
 
     /**
      * Posts an event for every incoming message, then collapses repeats when BetterChat is
-     * enabled.
+     * enabled, or else when CompactMessages is.
      */
     @Inject(method = "addMessage", at = @At("HEAD"), cancellable = true)
     private void beacon$processIncoming(Component msg, MessageSignature sig,
@@ -131,6 +135,24 @@ public abstract class ChatComponentMixin {
         CompactMessages compact = Beacon.getInstance().getModuleManager()
                 .getByClass(CompactMessages.class);
         if (compact != null && compact.isEnabled() && chat != null && !chat.isAntiSpam()) {
+            // A repeat of the newest line replaces it with a counter, capped at Max Combo; any other
+            // line starts the count again.
+            List<GuiMessage> msgs = beacon$getAllMessages();
+            String raw = msg.getString();
+            beacon$combo = raw.equals(beacon$lastIncoming) && !msgs.isEmpty() ? beacon$combo + 1 : 1;
+            beacon$lastIncoming = raw;
+            if (beacon$combo > 1) {
+                msgs.remove(0);
+                beacon$rescaleChat();
+                ci.cancel();
+                beacon$reentrant = true;
+                try {
+                    beacon$invokeAddMessage(msg.copy().append(Component.literal(" (" + Math.min(beacon$combo, compact.maxCombo()) + ")")
+                            .withColor(compact.counterColor())), sig, source, tag);
+                } finally {
+                    beacon$reentrant = false;
+                }
+            }
         }
     }
 

@@ -43,6 +43,13 @@ public abstract class TabListPlusMixin {
 		return module != null && module.isEnabled() ? module.tabSize() : vanillaLimit;
 	}
 
+	/** Vanilla starts a new column after 20 rows; use the configured column height. */
+	@ModifyConstant(method = "extractRenderState", constant = @Constant(intValue = 20), require = 0)
+	private int beacon$columnHeight(int vanillaRows) {
+		TabListPlus module = beacon$module();
+		return module != null && module.isEnabled() ? module.columnHeight() : vanillaRows;
+	}
+
 	/** Re-sort the player list: sort a copy of the returned list and return that instead. */
 	@Inject(method = "getPlayerInfos", at = @At("RETURN"), cancellable = true, require = 0)
 	private void beacon$sortPlayers(CallbackInfoReturnable<List<PlayerInfo>> cir) {

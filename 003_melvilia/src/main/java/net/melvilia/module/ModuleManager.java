@@ -204,6 +204,10 @@ public class ModuleManager {
             }
         });
 
+        // Key and mouse input count as activity for AFKNotifier's idle check.
+        bus.subscribe(KeyEvent.class, event -> getByClass(AFKNotifier.class).onUserActivity());
+        bus.subscribe(MouseButtonEvent.class, event -> getByClass(AFKNotifier.class).onUserActivity());
+
         // Commands are dispatched before any module sees the message.
         bus.subscribe(ChatMessageEvent.class, event -> {
             CommandDispatcher.handle(event);

@@ -157,6 +157,7 @@ public class Minecraft {
         if (screen != null) {
             screen.tick();
         }
+        gameRenderer.pick(1.0F);
         if (level != null) {
             level.tick();
         }

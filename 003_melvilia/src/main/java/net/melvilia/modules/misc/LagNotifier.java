@@ -30,7 +30,7 @@ public class LagNotifier extends net.melvilia.module.Module {
     }
 
     /**
-     * Without these calls delay only grows, and lag is reported once threshold ms after enabling.
+     * Called for each packet from the server (ClientPacketListenerMixin).
      */
     public void onPacketReceived() { lastPacket = System.currentTimeMillis(); }
 

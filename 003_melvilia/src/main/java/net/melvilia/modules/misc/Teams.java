@@ -17,6 +17,9 @@ public class Teams extends net.melvilia.module.Module {
     @Override
     protected void onEnable() { playerTeams.clear(); }
 
+    /** The stored team prefix of the player, "" when none; read where names show (TeamsMixin). */
+    public String prefixOf(String player) { return playerTeams.getOrDefault(player, ""); }
+
     @Override
     public void onTick() {
         if (mc.level == null) return;

@@ -59,7 +59,7 @@ public class CropProgress extends net.melvilia.module.Module {
         if (b == Blocks.SUGAR_CANE) {
             // Height measured; max is 3
             BlockPos below = ((BlockHitResult) mc.hitResult).getBlockPos().below();
-            int h = 1; BlockPos cur = below.below();
+            int h = 1; BlockPos cur = below;
             // The h < 3 bound stops the walk at the max, so the stage never exceeds 3 and the loop
             // ends even on tall columns.
             while (mc.level.getBlockState(cur).is(Blocks.SUGAR_CANE) && h < 3) {

@@ -3,9 +3,12 @@ package net.melvilia.modules.world;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.melvilia.gui.v2.RenderUtil;
+import net.melvilia.gui.v2.Theme;
 import net.melvilia.module.Category;
 import net.melvilia.module.setting.BooleanSetting;
 import net.melvilia.module.setting.IntSetting;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
@@ -121,6 +124,18 @@ public final class LightLevel extends net.melvilia.module.Module {
                     position.getX() + 0.85 - progress * 0.70, y,
                     position.getZ() + 0.15 + progress * 0.70, 0, 0, 0);
         }
+    }
+
+    /** The count under the crosshair, where CropProgress moves its panel down to make room. */
+    @Override
+    public void onHudRender(GuiGraphicsExtractor ctx, float tickDelta) {
+        if (markerCount() == 0) return;
+        String label = "⚠ " + markerCount() + " spawn spots";
+        int w = mc.font.width(label) + 20;
+        int x = mc.getWindow().getGuiScaledWidth() / 2 - w / 2;
+        int y = mc.getWindow().getGuiScaledHeight() / 2 + 18;
+        RenderUtil.glassPanel(ctx, x, y, w, 20, 10, Theme.alpha(0xB8141519, 140), 0x38FFFFFF);
+        RenderUtil.text(ctx, mc.font, label, x + 10, y + 5, 0xFFF5B942);
     }
 
     /** Number of markers found by the last scan. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Window: the game window's size, GUI scale and title; nothing is shown.
+// Stand-in for Minecraft's Window: the game window's size, GUI scale and title; nothing is shown, a new title is printed.
 package com.mojang.blaze3d.platform;
 
 public class Window {
@@ -53,5 +53,6 @@ public class Window {
 
     public void setTitle(String title) {
         this.title = title;
+        System.out.println("[window title] " + title);
     }
 }

@@ -56,8 +56,22 @@ public class GuiGraphicsExtractor {
         record("text " + at(x, y) + " #" + Integer.toHexString(color) + " \"" + text + "\"");
     }
 
+    /** Parts of the text with a colour of their own are recorded after it, each as #rrggbb "part". */
     public void text(Font font, Component text, int x, int y, int color) {
-        text(font, text.getString(), x, y, color, true);
+        StringBuilder coloured = new StringBuilder();
+        colouredParts(text, null, coloured);
+        record("text " + at(x, y) + " #" + Integer.toHexString(color) + " \"" + text.getString() + "\"" + coloured);
+    }
+
+    private static void colouredParts(Component text, Integer inherited, StringBuilder out) {
+        Integer colour = text.getStyle().getColor() != null ? text.getStyle().getColor() : inherited;
+        String own = text.getContents().text();
+        if (colour != null && !own.isEmpty()) {
+            out.append(" #").append(String.format("%06x", colour & 0xFFFFFF)).append(" \"").append(own).append('"');
+        }
+        for (Component sibling : text.getSiblings()) {
+            colouredParts(sibling, colour, out);
+        }
     }
 
     public void textWithBackdrop(Font font, Component text, int x, int y, int width, int color) {

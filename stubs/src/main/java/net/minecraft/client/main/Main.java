@@ -9,7 +9,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.locks.LockSupport;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
@@ -19,10 +22,17 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.PlayerInfo;
+import net.minecraft.client.particle.Particle;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public class Main {
     private static final int ENTER = 257;
@@ -92,6 +102,59 @@ public class Main {
                         minecraft.getWindow().getGuiScaledHeight());
                 minecraft.gui.hud.extractRenderState(graphics, minecraft.deltaTracker);
                 graphics.drawn.forEach(drawn -> System.out.println("[hud] " + drawn));
+            }
+            case ":look" -> {
+                // :look <yaw> <pitch>, or :look at <x> <y> <z> from the player's eyes.
+                LocalPlayer player = minecraft.player;
+                if (words[1].equals("at")) {
+                    Vec3 eye = player.getEyePosition();
+                    double dx = Double.parseDouble(words[2]) - eye.x;
+                    double dy = Double.parseDouble(words[3]) - eye.y;
+                    double dz = Double.parseDouble(words[4]) - eye.z;
+                    player.setYRot((float) Math.toDegrees(Math.atan2(-dx, dz)));
+                    player.setXRot((float) Math.toDegrees(-Math.atan2(dy, Math.sqrt(dx * dx + dz * dz))));
+                } else {
+                    player.setYRot(Float.parseFloat(words[1]));
+                    player.setXRot(Float.parseFloat(words[2]));
+                }
+            }
+            case ":focus" -> minecraft.setWindowActive(words[1].equals("on"));
+            case ":paste" -> {
+                // The text goes to the clipboard and Ctrl+V pastes it into the open screen's text field.
+                minecraft.keyboardHandler.setClipboard(line.substring(":paste ".length()));
+                minecraft.keyboardHandler.keyPress(window, 1, new KeyEvent(86, 0, 2));
+                minecraft.keyboardHandler.keyPress(window, 0, new KeyEvent(86, 0, 2));
+            }
+            case ":player" -> {
+                // :player <name> [ping] [mode]: another player joins behind the player, or an entry changes.
+                ClientPacketListener connection = minecraft.getConnection();
+                GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(words[1].getBytes(StandardCharsets.UTF_8)), words[1]);
+                PlayerInfo info = connection.getPlayerInfo(profile.id());
+                if (info == null) {
+                    info = new PlayerInfo(profile, PlayerSkin.DEFAULT);
+                    AbstractClientPlayer other = new AbstractClientPlayer(minecraft.level, profile);
+                    other.setPos(connection.getListedOnlinePlayers().size() * 2, 0, -10);
+                    minecraft.level.addEntity(other);
+                    connection.addPlayerInfo(info);
+                }
+                info.setLatency(words.length > 2 ? Integer.parseInt(words[2]) : 0);
+                if (words.length > 3) {
+                    info.setGameMode(GameType.valueOf(words[3].toUpperCase(Locale.ROOT)));
+                }
+            }
+            case ":wait" -> {
+                // Real time passes: :wait <ms>.
+                for (long end = System.nanoTime() + Long.parseLong(words[1]) * 1_000_000; System.nanoTime() < end; ) {
+                    LockSupport.parkNanos(end - System.nanoTime());
+                }
+            }
+            case ":particles" -> {
+                // The live particles, counted by type.
+                Map<String, Integer> counts = new TreeMap<>();
+                for (Particle particle : minecraft.particleEngine.getParticles()) {
+                    counts.merge(String.valueOf(BuiltInRegistries.PARTICLE_TYPE.getKey(particle.getOptions().getType())), 1, Integer::sum);
+                }
+                counts.forEach((type, count) -> System.out.println("[particles] " + count + " " + type));
             }
             default -> System.out.println("[host] unknown line: " + line);
         }

@@ -9,6 +9,7 @@ import java.util.UUID;
 import java.util.function.Consumer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.client.waypoints.ClientWaypointManager;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
@@ -39,7 +40,7 @@ public class ClientPacketListener {
         return localProfile;
     }
 
-    /** Joins the world the server names: a new level and local player, and the game mode. */
+    /** Joins the world the server names: a new level and local player, the game mode, and its player-list entry. */
     public void handleLogin(ClientboundLoginPacket packet) {
         ClientLevel level = new ClientLevel(minecraft, packet.dimension());
         LocalPlayer player = new LocalPlayer(minecraft, level, this, localProfile);
@@ -47,6 +48,9 @@ public class ClientPacketListener {
         minecraft.level = level;
         minecraft.player = player;
         minecraft.gameMode = new MultiPlayerGameMode(minecraft, this, packet.gameType());
+        PlayerInfo self = new PlayerInfo(localProfile, PlayerSkin.DEFAULT);
+        self.setGameMode(packet.gameType());
+        addPlayerInfo(self);
         minecraft.setScreen(null);
     }
 

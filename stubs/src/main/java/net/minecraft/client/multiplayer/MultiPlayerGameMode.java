@@ -1,8 +1,10 @@
-// Stand-in for Minecraft's MultiPlayerGameMode: the local player's actions (clicks in menus, using items, mining).
+// Stand-in for Minecraft's MultiPlayerGameMode: the local player's actions (clicks in menus, using items, mining);
+// clicks in menus and on blocks are printed.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -40,12 +42,16 @@ public class MultiPlayerGameMode {
     }
 
     public void handleContainerInput(int containerId, int slot, int button, ContainerInput input, Player player) {
+        System.out.println("[container click] menu " + containerId + " slot " + slot + " button " + button + " " + input);
         if (player.containerMenu.containerId == containerId) {
             player.containerMenu.clicked(slot, button, input, player);
         }
     }
 
     public InteractionResult useItemOn(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
+        BlockPos pos = hit.getBlockPos();
+        System.out.println("[use item on] " + pos.getX() + " " + pos.getY() + " " + pos.getZ() + " "
+                + player.level().getBlockState(pos).getBlock());
         return player.level().getBlockState(hit.getBlockPos()).isAir() ? InteractionResult.PASS : InteractionResult.SUCCESS;
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's LocalPlayer: the client's own player, with its connection; messages to it go to the chat.
+// Stand-in for Minecraft's LocalPlayer: the client's own player, with its connection and input; messages to it go to
+// the chat.
 package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;
@@ -11,12 +12,25 @@ import net.minecraft.world.item.ItemStack;
 
 public class LocalPlayer extends AbstractClientPlayer {
     public final ClientPacketListener connection;
+    public final KeyboardInput input;
     private final Minecraft minecraft;
 
     public LocalPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener connection, GameProfile profile) {
         super(level, profile);
         this.minecraft = minecraft;
         this.connection = connection;
+        this.input = new KeyboardInput(minecraft.options);
+    }
+
+    /** Reads the input; the sneak state is printed when it changes. */
+    @Override
+    public void tick() {
+        super.tick();
+        boolean wasSneaking = input.shiftKeyDown;
+        input.tick();
+        if (input.shiftKeyDown != wasSneaking) {
+            System.out.println("[sneak] " + (input.shiftKeyDown ? "on" : "off"));
+        }
     }
 
     public boolean isControlledCamera() {

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's GameRenderer: each frame it places the camera, tilts the view when hurt, sets up fog and the lightmap.
+// Stand-in for Minecraft's GameRenderer: picks what the crosshair points at each tick; each frame it places the camera,
+// tilts the view when hurt, sets up fog and the lightmap.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -15,6 +16,11 @@ import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
+import net.minecraft.world.phys.Vec3;
 import org.joml.Matrix4f;
 
 public class GameRenderer {
@@ -46,6 +52,35 @@ public class GameRenderer {
 
     public PoseStack view() {
         return view;
+    }
+
+    /**
+     * What the crosshair points at: the block within 4.5 blocks (by outline), or an entity within 3 blocks in front
+     * of it; every entity is picked by a box 0.6 wide and 1.8 high standing on its position.
+     */
+    public void pick(float partialTick) {
+        Entity camera = minecraft.getCameraEntity();
+        if (camera == null || minecraft.level == null) {
+            return;
+        }
+        Vec3 eye = camera.getEyePosition();
+        Vec3 look = camera.getLookAngle();
+        BlockHitResult block = minecraft.level.clip(new ClipContext(eye, eye.add(look.x * 4.5, look.y * 4.5, look.z * 4.5),
+                ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, camera));
+        double reach = block.getType() == HitResult.Type.BLOCK ? Math.min(3.0, Math.sqrt(eye.distanceToSqr(block.getLocation()))) : 3.0;
+        minecraft.hitResult = block;
+        minecraft.crosshairPickEntity = null;
+        for (double d = 0; d <= reach && minecraft.crosshairPickEntity == null; d += 1.0 / 16) {
+            Vec3 at = eye.add(look.x * d, look.y * d, look.z * d);
+            for (Entity entity : minecraft.level.entitiesForRendering()) {
+                if (entity != camera && !entity.isRemoved() && Math.abs(at.x - entity.getX()) <= 0.3
+                        && Math.abs(at.z - entity.getZ()) <= 0.3 && at.y >= entity.getY() && at.y <= entity.getY() + 1.8) {
+                    minecraft.hitResult = new EntityHitResult(entity, at);
+                    minecraft.crosshairPickEntity = entity;
+                    break;
+                }
+            }
+        }
     }
 
     public void render(DeltaTracker deltaTracker) {

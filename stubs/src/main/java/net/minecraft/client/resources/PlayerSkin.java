@@ -4,6 +4,9 @@ package net.minecraft.client.resources;
 import net.minecraft.resources.Identifier;
 
 public record PlayerSkin(Texture body) {
+    /** The skin of a player who has none of their own. */
+    public static final PlayerSkin DEFAULT = new PlayerSkin(new Texture(Identifier.withDefaultNamespace("entity/player/wide/steve")));
+
     public record Texture(Identifier texturePath) {
     }
 }

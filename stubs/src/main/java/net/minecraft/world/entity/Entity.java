@@ -105,6 +105,13 @@ public class Entity {
         return new Vec3(x, y + eyeHeight, z);
     }
 
+    /** The unit vector the entity looks along: yaw 0 faces +z, pitch 90 straight down. */
+    public Vec3 getLookAngle() {
+        double pitch = Math.toRadians(xRot);
+        double yaw = Math.toRadians(-yRot);
+        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
     public BlockPos blockPosition() {
         return BlockPos.containing(x, y, z);
     }

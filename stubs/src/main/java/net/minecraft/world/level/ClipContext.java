@@ -13,7 +13,7 @@ public record ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity e
         return to;
     }
 
-    /** Which blocks stop the ray: the stand-in treats both as "solid blocks". */
+    /** Which blocks stop the ray: COLLIDER solid blocks, OUTLINE any block but air. */
     public enum Block {
         COLLIDER, OUTLINE
     }

@@ -103,7 +103,7 @@ public abstract class Level implements BlockGetter {
         return tickRateManager;
     }
 
-    /** Walks the ray in 1/16-block steps and stops in the first solid block. */
+    /** Walks the ray in 1/16-block steps and stops in the first solid block (any block but air for OUTLINE). */
     public BlockHitResult clip(ClipContext context) {
         Vec3 from = context.getFrom();
         Vec3 to = context.getTo();
@@ -114,7 +114,8 @@ public abstract class Level implements BlockGetter {
             double t = (double) i / steps;
             Vec3 at = new Vec3(from.x + (to.x - from.x) * t, from.y + (to.y - from.y) * t, from.z + (to.z - from.z) * t);
             BlockPos pos = BlockPos.containing(at.x, at.y, at.z);
-            if (getBlockState(pos).getBlock().isSolid()) {
+            BlockState state = getBlockState(pos);
+            if (context.block() == ClipContext.Block.OUTLINE ? !state.isAir() : state.getBlock().isSolid()) {
                 return new BlockHitResult(at, faceBetween(pos, last), pos, i == 0);
             }
             last = pos;

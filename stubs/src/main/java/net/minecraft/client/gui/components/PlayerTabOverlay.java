@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerTabOverlay: the player list shown while the player-list key is held.
+// Stand-in for Minecraft's PlayerTabOverlay: the player list shown while the player-list key is held, in columns.
 package net.minecraft.client.gui.components;
 
 import java.util.Comparator;
@@ -35,15 +35,22 @@ public class PlayerTabOverlay {
         for (PlayerInfo info : players) {
             nameWidth = Math.max(nameWidth, minecraft.font.width(getNameForDisplay(info).getString()));
         }
-        // A row is a 9 px head, the name and a 13 px ping column; rows are 9 px apart from 11 px down.
+        // At most 20 rows to a column; more players spread over columns of equal height, filled top to bottom.
+        int rows = players.size();
+        int columns = 1;
+        while (rows > 20) {
+            columns++;
+            rows = (players.size() + columns - 1) / columns;
+        }
+        // A row is a 9 px head, the name and a 13 px ping column; rows are 9 px apart from 11 px down, columns 5 px apart.
         int rowWidth = 9 + nameWidth + 13;
-        int left = (width - rowWidth) / 2;
-        int y = 11;
-        for (PlayerInfo info : players) {
-            graphics.fill(left, y, left + rowWidth, y + 8, 0x20FFFFFF);
-            graphics.text(minecraft.font, getNameForDisplay(info), left + 9, y, -1);
-            extractPingIcon(graphics, 13, left + rowWidth - 13, y, info);
-            y += 9;
+        int left = (width - columns * (rowWidth + 5) + 5) / 2;
+        for (int i = 0; i < players.size(); i++) {
+            int x = left + i / rows * (rowWidth + 5);
+            int y = 11 + i % rows * 9;
+            graphics.fill(x, y, x + rowWidth, y + 8, 0x20FFFFFF);
+            graphics.text(minecraft.font, getNameForDisplay(players.get(i)), x + 9, y, -1);
+            extractPingIcon(graphics, 13, x + rowWidth - 13, y, players.get(i));
         }
     }
 

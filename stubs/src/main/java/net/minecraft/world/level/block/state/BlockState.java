@@ -41,6 +41,11 @@ public final class BlockState {
         return typed;
     }
 
+    /** The block's property of that name, or null. */
+    public Property<?> getProperty(String name) {
+        return values.keySet().stream().filter(property -> property.getName().equals(name)).findFirst().orElse(null);
+    }
+
     /** A state with the property set; the block must have the property and allow the value. */
     public <T extends Comparable<T>> BlockState setValue(Property<T> property, T value) {
         if (!values.containsKey(property) || !property.allows(value)) {

@@ -141,6 +141,9 @@ public class Minecraft {
         }
         mouseHandler.turnPlayer(1.0);
         gameRenderer.render(deltaTracker);
+        if (screen != null) {
+            extractScreen();
+        }
         frames++;
     }
 
@@ -173,6 +176,16 @@ public class Minecraft {
             screen.extractRenderState(graphics, mouseX, mouseY, deltaTracker.partialTick);
         }
         toastManager.extractRenderState(graphics, font);
+        return graphics;
+    }
+
+    /** Records the open screen alone, drawn at the pointer. */
+    public GuiGraphicsExtractor extractScreen() {
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        int mouseX = (int) mouseHandler.guiX();
+        int mouseY = (int) mouseHandler.guiY();
+        screen.extractBackground(graphics, mouseX, mouseY, deltaTracker.partialTick);
+        screen.extractRenderState(graphics, mouseX, mouseY, deltaTracker.partialTick);
         return graphics;
     }
 

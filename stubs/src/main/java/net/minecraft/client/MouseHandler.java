@@ -12,6 +12,8 @@ public class MouseHandler {
     private double ypos;
     private double accumulatedDX;
     private double accumulatedDY;
+    /** The button held down over the open screen, which a move drags; null when none. */
+    private MouseButtonInfo heldButton;
 
     public MouseHandler(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -39,9 +41,14 @@ public class MouseHandler {
             return;
         }
         if (minecraft.screen != null) {
+            double fromX = guiX();
+            double fromY = guiY();
             xpos = x;
             ypos = y;
             minecraft.screen.mouseMoved(guiX(), guiY());
+            if (heldButton != null) {
+                minecraft.screen.mouseDragged(new MouseButtonEvent(guiX(), guiY(), heldButton), guiX() - fromX, guiY() - fromY);
+            }
         } else {
             accumulatedDX += x - xpos;
             accumulatedDY += y - ypos;
@@ -57,6 +64,7 @@ public class MouseHandler {
         }
         if (minecraft.screen != null) {
             MouseButtonEvent event = new MouseButtonEvent(guiX(), guiY(), info);
+            heldButton = action == 1 ? info : null;
             if (action == 1) {
                 minecraft.screen.mouseClicked(event, false);
             } else {

@@ -10,12 +10,14 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.locks.LockSupport;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -93,8 +95,44 @@ public class Main {
                 minecraft.gui.hud.extractRenderState(graphics, minecraft.deltaTracker);
                 graphics.drawn.forEach(drawn -> System.out.println("[hud] " + drawn));
             }
+            case ":screen" -> minecraft.extractScreen().drawn.forEach(drawn -> System.out.println("[screen] " + drawn));
+            case ":click" -> {
+                pointTo(minecraft, Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+                MouseButtonInfo button = new MouseButtonInfo(words.length > 3 ? Integer.parseInt(words[3]) : 0, 0);
+                minecraft.mouseHandler.onButton(window, button, 1);
+                minecraft.mouseHandler.onButton(window, button, 0);
+            }
+            case ":drag" -> {
+                MouseButtonInfo button = new MouseButtonInfo(0, 0);
+                pointTo(minecraft, Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+                minecraft.mouseHandler.onButton(window, button, 1);
+                pointTo(minecraft, Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+                minecraft.mouseHandler.onButton(window, button, 0);
+            }
+            case ":scroll" -> {
+                if (words.length > 3) {
+                    pointTo(minecraft, Double.parseDouble(words[2]), Double.parseDouble(words[3]));
+                }
+                minecraft.mouseHandler.onScroll(window, 0, Double.parseDouble(words[1]));
+            }
+            case ":type" -> line.substring(5).strip().codePoints()
+                    .forEach(c -> minecraft.keyboardHandler.charTyped(window, new CharacterEvent(c, 0)));
+            case ":wait" -> {
+                // Real time passes with a frame every 16 ms, as animations that run on the clock need.
+                for (long end = System.nanoTime() + Long.parseLong(words[1]) * 1_000_000L; System.nanoTime() < end; ) {
+                    LockSupport.parkNanos(16_000_000L);
+                    minecraft.runTick(false);
+                }
+            }
             default -> System.out.println("[host] unknown line: " + line);
         }
+    }
+
+    /** Moves the pointer to a point given in GUI coordinates. */
+    private static void pointTo(Minecraft minecraft, double x, double y) {
+        Window window = minecraft.getWindow();
+        minecraft.mouseHandler.onMove(window.handle(), x * window.getWidth() / window.getGuiScaledWidth(),
+                y * window.getHeight() / window.getGuiScaledHeight());
     }
 
     /** GLFW key codes by name: letters, digits, f1-f12, a few named keys, or the number itself. */

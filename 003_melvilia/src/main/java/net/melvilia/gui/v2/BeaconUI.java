@@ -13,6 +13,7 @@ import net.melvilia.module.Module;
 import net.melvilia.module.ModuleManager;
 import net.melvilia.platform.MinecraftCompat;
 import net.melvilia.utils.VersionSupport;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.CharacterEvent;
@@ -60,8 +61,8 @@ public class BeaconUI extends Screen {
      * Keyed by instance identity rather than equals(). The map is shared with the grid.
      */
     private final Map<Module, UiModuleState> moduleStates = new IdentityHashMap<>();
-    private final ModuleGrid grid = new ModuleGrid(this.font, manager, moduleStates);
-    private final SettingsDrawer drawer = new SettingsDrawer(this.font);
+    private final ModuleGrid grid = new ModuleGrid(Minecraft.getInstance().font, manager, moduleStates);
+    private final SettingsDrawer drawer = new SettingsDrawer(Minecraft.getInstance().font);
 
     private int selectedNavigation;
     private String searchQuery = "";

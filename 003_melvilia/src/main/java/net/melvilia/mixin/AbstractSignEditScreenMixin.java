@@ -16,7 +16,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Shows a character count for each sign line when BetterSigns enables it.
+ * Shows a character count for each sign line, and how the text wraps, when BetterSigns enables them.
  */
 @Mixin(AbstractSignEditScreen.class)
 public abstract class AbstractSignEditScreenMixin {
@@ -35,6 +35,14 @@ public abstract class AbstractSignEditScreenMixin {
         BetterSigns mod = Beacon.getInstance() != null
                 ? Beacon.getInstance().getModuleManager().getByClass(BetterSigns.class)
                 : null;
+        // The sign's text as splitForSign wraps it, at the bottom left.
+        if (mod != null && mod.shouldShowWrapPreview()) {
+            String[] wrapped = BetterSigns.splitForSign(String.join(" ", messages).trim());
+            for (int i = 0; i < LINES; i++) {
+                RenderUtil.drawString(g, Minecraft.getInstance().font, "§8" + wrapped[i], 8,
+                        ((AbstractSignEditScreen) (Object) this).height - 66 + i * 10, 0xFFCCD0D6);
+            }
+        }
         if (mod == null || !mod.isEnabled() || !mod.shouldShowCharCount()) return;
 
         AbstractSignEditScreen self = (AbstractSignEditScreen) (Object) this;

@@ -1,9 +1,12 @@
 // Stand-in for Minecraft's client: the game state of a plain in-memory client, created by the host.
 package net.minecraft.client;
 
+import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.platform.Window;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.Queue;
+import java.util.UUID;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -20,7 +23,10 @@ import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.MusicManager;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 
 public class Minecraft {
@@ -48,6 +54,7 @@ public class Minecraft {
     private final TextureManager textureManager = new TextureManager();
     private final ToastManager toastManager = new ToastManager();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final GameProfile gameProfile = new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player");
     private ServerData currentServer;
     private Entity cameraEntity;
     private boolean windowActive = true;
@@ -67,6 +74,11 @@ public class Minecraft {
 
     public Window getWindow() {
         return window;
+    }
+
+    /** The account that plays: "Player". */
+    public GameProfile getGameProfile() {
+        return gameProfile;
     }
 
     public ClientPacketListener getConnection() {
@@ -153,7 +165,14 @@ public class Minecraft {
             fps = frames;
             frames = 0;
         }
+        if (level != null) {
+            gameRenderer.pick(1.0F);
+        }
+        if (player != null && screen == null) {
+            handleKeybinds();
+        }
         gui.tick();
+        musicManager.tick();
         toastManager.tick();
         soundManager.tick();
         particleEngine.tick();
@@ -162,6 +181,29 @@ public class Minecraft {
         }
         if (level != null) {
             level.tick();
+        }
+    }
+
+    /** Clicks of attack and use since the last tick, then holding attack keeps breaking the block. */
+    private void handleKeybinds() {
+        while (options.keyAttack.consumeClick()) {
+            continueAttack(true);
+        }
+        while (options.keyUse.consumeClick()) {
+            // A block answers a use first (a chest opens); otherwise the held item is used.
+            if (!(hitResult instanceof BlockHitResult hit && hit.getType() == HitResult.Type.BLOCK
+                    && gameMode.useItemOn(player, InteractionHand.MAIN_HAND, hit) != InteractionResult.PASS)) {
+                gameMode.useItem(player, InteractionHand.MAIN_HAND);
+            }
+        }
+        continueAttack(options.keyAttack.isDown());
+    }
+
+    private void continueAttack(boolean attacking) {
+        if (attacking && hitResult instanceof BlockHitResult hit && hit.getType() == HitResult.Type.BLOCK) {
+            gameMode.continueDestroyBlock(hit.getBlockPos(), hit.getDirection());
+        } else {
+            gameMode.stopDestroyBlock();
         }
     }
 

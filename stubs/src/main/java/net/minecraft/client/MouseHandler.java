@@ -75,6 +75,9 @@ public class MouseHandler {
         for (KeyMapping mapping : minecraft.options.keyMappings) {
             if (mapping.getKey() == -1 - info.button()) {
                 mapping.setDown(action == 1);
+                if (action == 1) {
+                    mapping.click();
+                }
             }
         }
     }

@@ -15,6 +15,9 @@ public final class SoundEvents {
     public static final SoundEvent FIREWORK_ROCKET_BLAST = register("entity.firework_rocket.blast").value();
     public static final SoundEvent FIREWORK_ROCKET_LARGE_BLAST = register("entity.firework_rocket.large_blast").value();
     public static final SoundEvent FIREWORK_ROCKET_TWINKLE = register("entity.firework_rocket.twinkle").value();
+    public static final SoundEvent PLAYER_BURP = register("entity.player.burp").value();
+    public static final SoundEvent FISHING_BOBBER_THROW = register("entity.fishing_bobber.throw").value();
+    public static final SoundEvent FISHING_BOBBER_RETRIEVE = register("entity.fishing_bobber.retrieve").value();
 
     private SoundEvents() {
     }

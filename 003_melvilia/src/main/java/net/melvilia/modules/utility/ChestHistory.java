@@ -3,10 +3,14 @@ package net.melvilia.modules.utility;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.melvilia.gui.v2.RenderUtil;
 import net.melvilia.module.Category;
 import net.melvilia.module.setting.BooleanSetting;
 import net.melvilia.module.setting.IntSetting;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.HitResult;
 
 /**
  * ChestHistory - remembers the contents of recently opened containers,
@@ -39,6 +43,23 @@ public class ChestHistory extends net.melvilia.module.Module {
         // Lowering the limit takes effect only when the next new position is added.
         while (history.size() > historyLimit.get()) {
             history.remove(history.size() - 1);
+        }
+    }
+
+    /**
+     * Preview on look: while a block is looked at, the contents remembered at the player's block
+     * (the key remember is given) show beside the crosshair, in rows of nine.
+     */
+    @Override
+    public void onHudRender(GuiGraphicsExtractor g, float tickDelta) {
+        if (!previewEnabled() || mc.player == null || mc.hitResult == null || mc.hitResult.getType() != HitResult.Type.BLOCK) return;
+        BlockPos at = mc.player.blockPosition();
+        Entry entry = get(at.getX(), at.getY(), at.getZ());
+        if (entry == null) return;
+        int x = g.guiWidth() / 2 + 12, y = g.guiHeight() / 2 + 12;
+        RenderUtil.text(g, mc.font, "Chest History", x, y, 0xFFF9F9FA);
+        for (int i = 0; i < Math.min(27, entry.items.size()); i++) {
+            ItemDraw.item(g, mc.font, entry.items.get(i), x + i % 9 * 18, y + 10 + i / 9 * 18);
         }
     }
 

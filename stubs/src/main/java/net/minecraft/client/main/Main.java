@@ -16,12 +16,20 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.ChatScreen;
+import net.minecraft.client.gui.screens.ConnectScreen;
+import net.minecraft.client.gui.screens.DisconnectedScreen;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.PlayerInfo;
+import net.minecraft.client.multiplayer.ServerData;
+import net.minecraft.client.multiplayer.resolver.ServerAddress;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
@@ -86,8 +94,12 @@ public class Main {
             }
             case ":mouse" -> {
                 MouseButtonInfo button = new MouseButtonInfo(Integer.parseInt(words[1]), 0);
-                minecraft.mouseHandler.onButton(window, button, 1);
-                minecraft.mouseHandler.onButton(window, button, 0);
+                if (words.length < 3 || words[2].equals("press")) {
+                    minecraft.mouseHandler.onButton(window, button, 1);
+                }
+                if (words.length < 3 || words[2].equals("release")) {
+                    minecraft.mouseHandler.onButton(window, button, 0);
+                }
             }
             case ":hud" -> {
                 GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(minecraft.getWindow().getGuiScaledWidth(),
@@ -123,6 +135,33 @@ public class Main {
                     LockSupport.parkNanos(16_000_000L);
                     minecraft.runTick(false);
                 }
+            }
+            case ":look" -> {
+                LocalPlayer player = minecraft.player;
+                if (words[1].equals("at")) {
+                    // Towards the middle of the block at x y z, from the player's eyes.
+                    double dx = Integer.parseInt(words[2]) + 0.5 - player.getEyePosition().x;
+                    double dy = Integer.parseInt(words[3]) + 0.5 - player.getEyePosition().y;
+                    double dz = Integer.parseInt(words[4]) + 0.5 - player.getEyePosition().z;
+                    player.setYRot((float) -Math.toDegrees(Math.atan2(dx, dz)));
+                    player.setXRot((float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz))));
+                } else {
+                    player.setYRot(Float.parseFloat(words[1]));
+                    player.setXRot(Float.parseFloat(words[2]));
+                }
+            }
+            case ":connect" -> ConnectScreen.startConnecting(new TitleScreen(), minecraft, ServerAddress.parseString(words[1]),
+                    new ServerData(words[1], words[1]), false, null);
+            case ":disconnect" -> minecraft.disconnect(new DisconnectedScreen(new TitleScreen(), Component.literal("Connection Lost"),
+                    Component.literal(words.length > 1 ? line.substring(12) : "Disconnected")), false, true);
+            case ":ping" -> {
+                // The latency the server reports for the player, in ms.
+                ClientPacketListener connection = minecraft.getConnection();
+                GameProfile profile = minecraft.getGameProfile();
+                if (connection.getPlayerInfo(profile.id()) == null) {
+                    connection.addPlayerInfo(new PlayerInfo(profile, null));
+                }
+                connection.getPlayerInfo(profile.id()).setLatency(Integer.parseInt(words[1]));
             }
             default -> System.out.println("[host] unknown line: " + line);
         }

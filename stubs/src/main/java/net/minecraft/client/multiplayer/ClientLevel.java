@@ -31,6 +31,12 @@ public class ClientLevel extends Level {
         entities.add(entity);
     }
 
+    @Override
+    public boolean addFreshEntity(Entity entity) {
+        addEntity(entity);
+        return true;
+    }
+
     public void removeEntity(Entity entity) {
         entities.remove(entity);
     }

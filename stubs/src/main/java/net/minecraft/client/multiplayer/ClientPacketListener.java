@@ -13,6 +13,7 @@ import net.minecraft.client.waypoints.ClientWaypointManager;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
+import net.minecraft.network.protocol.game.ClientboundRespawnPacket;
 
 public class ClientPacketListener {
     private final Minecraft minecraft;
@@ -48,6 +49,15 @@ public class ClientPacketListener {
         minecraft.player = player;
         minecraft.gameMode = new MultiPlayerGameMode(minecraft, this, packet.gameType());
         minecraft.setScreen(null);
+    }
+
+    /** A new level of the dimension, with the same player moved into it. */
+    public void handleRespawn(ClientboundRespawnPacket packet) {
+        ClientLevel level = new ClientLevel(minecraft, packet.dimension());
+        minecraft.level.removeEntity(minecraft.player);
+        minecraft.player.setLevel(level);
+        level.addEntity(minecraft.player);
+        minecraft.level = level;
     }
 
     public void handleSystemChat(Component message) {

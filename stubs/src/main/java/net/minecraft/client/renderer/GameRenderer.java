@@ -15,6 +15,8 @@ import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.phys.Vec3;
 import org.joml.Matrix4f;
 
 public class GameRenderer {
@@ -46,6 +48,19 @@ public class GameRenderer {
 
     public PoseStack view() {
         return view;
+    }
+
+    /** What the crosshair points at: the first solid block within reach (4.5 blocks) along the view. */
+    public void pick(float partialTick) {
+        Entity entity = minecraft.getCameraEntity();
+        if (entity == null) {
+            return;
+        }
+        double yaw = Math.toRadians(entity.getYRot());
+        double pitch = Math.toRadians(entity.getXRot());
+        Vec3 eye = entity.getEyePosition();
+        Vec3 end = eye.add(-Math.sin(yaw) * Math.cos(pitch) * 4.5, -Math.sin(pitch) * 4.5, Math.cos(yaw) * Math.cos(pitch) * 4.5);
+        minecraft.hitResult = minecraft.level.clip(new ClipContext(eye, end, ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, entity));
     }
 
     public void render(DeltaTracker deltaTracker) {

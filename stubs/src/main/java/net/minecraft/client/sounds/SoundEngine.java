@@ -21,8 +21,13 @@ public class SoundEngine {
 
     /** Stops the playing sounds that match; a null id or source matches any. */
     public void stop(Identifier id, SoundSource source) {
-        playing.keySet().removeIf(sound -> (id == null || id.equals(sound.getIdentifier()))
-                && (source == null || source == sound.getSource()));
+        playing.keySet().removeIf(sound -> {
+            boolean stops = (id == null || id.equals(sound.getIdentifier())) && (source == null || source == sound.getSource());
+            if (stops) {
+                System.out.println("[sound stopped] " + sound.getIdentifier());
+            }
+            return stops;
+        });
     }
 
     public void tick() {

@@ -51,6 +51,10 @@ public class Entity {
         return level;
     }
 
+    public void setLevel(Level level) {
+        this.level = level;
+    }
+
     public UUID getUUID() {
         return uuid;
     }

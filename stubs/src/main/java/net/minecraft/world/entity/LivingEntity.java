@@ -19,6 +19,7 @@ public class LivingEntity extends Entity {
     private float maxHealth = 20.0F;
     private float health = maxHealth;
     private InteractionHand usingHand;
+    private int useItemRemaining;
     public int hurtTime;
     public int hurtDuration = 10;
     public float hurtDir;
@@ -28,12 +29,15 @@ public class LivingEntity extends Entity {
         eyeHeight = 1.62F;
     }
 
-    /** Counts down the hurt animation and the effects, dropping those that ran out. */
+    /** Counts down the hurt animation, the item in use (32 ticks) and the effects, dropping those that ran out. */
     @Override
     public void tick() {
         super.tick();
         if (hurtTime > 0) {
             hurtTime--;
+        }
+        if (usingHand != null && --useItemRemaining <= 0) {
+            completeUsingItem();
         }
         effects.values().removeIf(effect -> !effect.tick());
     }
@@ -136,6 +140,11 @@ public class LivingEntity extends Entity {
 
     public void startUsingItem(InteractionHand hand) {
         usingHand = hand;
+        useItemRemaining = 32;
+    }
+
+    protected void completeUsingItem() {
+        stopUsingItem();
     }
 
     public void stopUsingItem() {

@@ -20,6 +20,7 @@ public final class Items {
     public static final Item CARVED_PUMPKIN = register("carved_pumpkin", new Item());
     public static final Item BREAD = register("bread", new Item().component(DataComponents.FOOD, new FoodProperties(5, 6.0F)));
     public static final Item COOKED_BEEF = register("cooked_beef", new Item().component(DataComponents.FOOD, new FoodProperties(8, 12.8F)));
+    public static final Item COD = register("cod", new Item().component(DataComponents.FOOD, new FoodProperties(2, 0.4F)));
     public static final Item POTION = register("potion", new Item().component(DataComponents.MAX_STACK_SIZE, 1));
     public static final Item BUNDLE = register("bundle", new Item().component(DataComponents.MAX_STACK_SIZE, 1)
             .component(DataComponents.BUNDLE_CONTENTS, new BundleContents(List.of())));

@@ -15,7 +15,10 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.TickRateManager;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.FireworkExplosion;
 import net.minecraft.world.level.biome.Biome;
@@ -34,6 +37,7 @@ public abstract class Level implements BlockGetter {
     private final ResourceKey<Level> dimension;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
+    private final Map<BlockPos, Container> chests = new HashMap<>();
     private final RegistryAccess registryAccess = new RegistryAccess();
     private final Scoreboard scoreboard = new Scoreboard();
     private final TickRateManager tickRateManager = new TickRateManager();
@@ -130,6 +134,13 @@ public abstract class Level implements BlockGetter {
         }
         return Direction.UP;
     }
+
+    /** The 27 slots of the chest at pos, kept while the world runs. */
+    public Container getChestContainer(BlockPos pos) {
+        return chests.computeIfAbsent(pos.immutable(), at -> new SimpleContainer(27));
+    }
+
+    public abstract boolean addFreshEntity(Entity entity);
 
     public abstract void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz);
 

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's ChatComponent: the chat feed (newest first, 100 kept); each line the player sees is printed.
+// Stand-in for Minecraft's ChatComponent: the chat feed (newest first, 100 kept, scrolled back while the chat is open);
+// each line the player sees is printed.
 package net.minecraft.client.gui.components;
 
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ public class ChatComponent {
     private final List<String> recentChat = new ArrayList<>();
     private final List<GuiMessage> allMessages = new ArrayList<>();
     private final List<GuiMessage> trimmedMessages = new ArrayList<>();
+    private int chatScrollbarPos;
 
     public ChatComponent(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -66,10 +68,19 @@ public class ChatComponent {
         }
     }
 
-    // The open chat shows the last 20 lines; otherwise lines fade out 200 ticks after they arrive.
+    /** Moves the open chat's view back (positive) or forward by lines, within the lines kept. */
+    public void scrollChat(int lines) {
+        chatScrollbarPos = Math.clamp(chatScrollbarPos + lines, 0, Math.max(0, trimmedMessages.size() - 20));
+    }
+
+    public void resetChatScroll() {
+        chatScrollbarPos = 0;
+    }
+
+    // The open chat shows 20 lines from the scroll position; otherwise lines fade out 200 ticks after they arrive.
     private List<GuiMessage> visibleLines(int guiTicks, DisplayMode mode) {
         List<GuiMessage> lines = new ArrayList<>();
-        for (GuiMessage message : trimmedMessages) {
+        for (GuiMessage message : trimmedMessages.subList(mode == DisplayMode.FOREGROUND ? chatScrollbarPos : 0, trimmedMessages.size())) {
             if (lines.size() == 20 || mode == DisplayMode.BACKGROUND && guiTicks - message.addedTime() >= 200) {
                 break;
             }

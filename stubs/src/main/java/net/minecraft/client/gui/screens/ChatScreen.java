@@ -29,6 +29,14 @@ public class ChatScreen extends Screen {
     @Override
     public void removed() {
         input = null;
+        minecraft.gui.getChat().resetChatScroll();
+    }
+
+    /** Each notch scrolls the chat by seven lines. */
+    @Override
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+        minecraft.gui.getChat().scrollChat((int) (scrollY * 7));
+        return true;
     }
 
     @Override

@@ -1,12 +1,18 @@
-// Stand-in for Minecraft's ConnectScreen: shown while joining a server; the host completes the join.
+// Stand-in for Minecraft's ConnectScreen: shown while joining a server; every address reaches a stand-in server,
+// which lets the player in on the next tick.
 package net.minecraft.client.gui.screens;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.multiplayer.TransferState;
 import net.minecraft.client.multiplayer.resolver.ServerAddress;
+import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundLoginPacket;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
 
 public class ConnectScreen extends Screen {
     private final Screen parent;
@@ -20,8 +26,16 @@ public class ConnectScreen extends Screen {
 
     public static void startConnecting(Screen parent, Minecraft minecraft, ServerAddress address, ServerData server,
                                        boolean quickPlay, TransferState transferState) {
+        System.out.println("[connect] " + address);
         minecraft.setScreen(new ConnectScreen(parent, address));
         minecraft.setCurrentServer(server);
+    }
+
+    @Override
+    public void tick() {
+        new ClientPacketListener(minecraft, minecraft.getGameProfile(), minecraft.getCurrentServer(), new IntegratedServer(minecraft))
+                .handleLogin(new ClientboundLoginPacket(1, Level.OVERWORLD, GameType.SURVIVAL));
+        System.out.println("Joined " + address + " as " + minecraft.player.getName().getString());
     }
 
     public Screen getParent() {

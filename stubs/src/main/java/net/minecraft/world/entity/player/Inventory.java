@@ -35,6 +35,9 @@ public class Inventory implements Container {
         if (slot < 0 || slot > 8) {
             throw new IllegalArgumentException("Invalid selected slot " + slot);
         }
+        if (slot != selected) {
+            System.out.println("[selected slot] " + slot);
+        }
         selected = slot;
     }
 

@@ -5,12 +5,15 @@ package net.minecraft.world.entity.player;
 import com.mojang.authlib.GameProfile;
 import java.util.Optional;
 import net.minecraft.core.GlobalPos;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.FishingHook;
 import net.minecraft.world.food.FoodData;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.inventory.PlayerEnderChestContainer;
@@ -78,6 +81,19 @@ public class Player extends LivingEntity {
             case OFFHAND -> Inventory.SLOT_OFFHAND;
             default -> 36 + slot.ordinal() - EquipmentSlot.FEET.ordinal();
         };
+    }
+
+    /** Eaten food fills the hunger bar and is used up, with a burp. */
+    @Override
+    protected void completeUsingItem() {
+        ItemStack food = getItemInHand(getUsedItemHand());
+        FoodProperties properties = food.get(DataComponents.FOOD);
+        if (properties != null) {
+            foodData.eat(properties);
+            food.shrink(1);
+            playSound(SoundEvents.PLAYER_BURP, 0.5F, 1.0F);
+        }
+        super.completeUsingItem();
     }
 
     public Optional<GlobalPos> getLastDeathLocation() {

@@ -16,6 +16,8 @@ public final class Blocks {
     public static final Block TORCH = register("torch", new Block(false, 14, null, false));
     public static final Block NOTE_BLOCK = register("note_block", new Block(true, 0, "axe", false));
     public static final Block ENDER_CHEST = register("ender_chest", new Block(true, 7, "pickaxe", true));
+    public static final Block CHEST = register("chest", new Block(true, 0, "axe", false));
+    public static final Block OAK_SIGN = register("oak_sign", new Block(true, 0, "axe", false));
     public static final Block SUGAR_CANE = register("sugar_cane", new Block(false, 0, null, false));
     public static final Block WHEAT = register("wheat", new CropBlock());
     public static final Block NETHER_WART = register("nether_wart", new NetherWartBlock());

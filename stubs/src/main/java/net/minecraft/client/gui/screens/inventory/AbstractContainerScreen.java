@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's AbstractContainerScreen: an open container's slots, nine to a row, with the one under the mouse.
+// Stand-in for Minecraft's AbstractContainerScreen: an open container's slots, nine to a row, with the one under the
+// mouse and its tooltip.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -6,6 +7,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.TooltipFlag;
 
 public class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     protected final T menu;
@@ -38,6 +41,13 @@ public class AbstractContainerScreen<T extends AbstractContainerMenu> extends Sc
             graphics.item(slot.getItem(), x, y);
             if (mouseX >= x && mouseX < x + 16 && mouseY >= y && mouseY < y + 16) {
                 hoveredSlot = slot;
+            }
+        }
+        if (hoveredSlot != null && hoveredSlot.hasItem()) {
+            int y = mouseY - 12;
+            for (Component line : hoveredSlot.getItem().getTooltipLines(Item.TooltipContext.EMPTY, minecraft.player, TooltipFlag.NORMAL)) {
+                graphics.text(font, line, mouseX + 12, y, -1);
+                y += 10;
             }
         }
     }

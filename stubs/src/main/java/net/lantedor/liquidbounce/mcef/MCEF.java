@@ -1,6 +1,7 @@
 // Stand-in for the MCEF embedded browser library: makes browsers, runs their message loop (which
 // "paints" each loaded page) and hands a page's queries to the handlers the mod registered. It runs no
-// script and draws nothing.
+// script and draws nothing. The system property browser.stub=absent makes it act as not installed (its
+// class does not load), browser.stub=broken as installed but unable to make a browser.
 package net.lantedor.liquidbounce.mcef;
 
 import java.util.List;
@@ -8,9 +9,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import net.lantedor.liquidbounce.mcef.cef.MCEFBrowser;
 
 public final class MCEF {
+    private static final String STATE = System.getProperty("browser.stub", "");
     private static final List<MCEFBrowser> BROWSERS = new CopyOnWriteArrayList<>();
     private static final List<QueryHandler> HANDLERS = new CopyOnWriteArrayList<>();
     private static boolean initialized;
+
+    static {
+        if (STATE.equals("absent")) {
+            throw new NoClassDefFoundError("net/lantedor/liquidbounce/mcef/MCEF");
+        }
+    }
 
     private MCEF() {
     }
@@ -23,17 +31,9 @@ public final class MCEF {
         return initialized;
     }
 
-    /** Closes every browser and forgets the handlers. */
-    public static void shutdown() {
-        BROWSERS.forEach(MCEFBrowser::close);
-        BROWSERS.clear();
-        HANDLERS.clear();
-        initialized = false;
-    }
-
     public static MCEFBrowser createBrowser(String url, boolean transparent, int width, int height) {
-        if (!initialized) {
-            throw new IllegalStateException("MCEF is not initialized");
+        if (!initialized || STATE.equals("broken")) {
+            throw new IllegalStateException(initialized ? "The browser process did not start" : "MCEF is not initialized");
         }
         MCEFBrowser browser = new MCEFBrowser(url, transparent, width, height);
         BROWSERS.add(browser);
@@ -59,7 +59,10 @@ public final class MCEF {
         HANDLERS.remove(handler);
     }
 
-    /** A page's query (its request text) goes to each handler in turn; the first answer wins, else null. */
+    /**
+     * A page's query (what its script passes as {@code request} to {@code window.cefQuery}) goes to each
+     * handler in turn; the first answer wins, else null.
+     */
     public static String query(MCEFBrowser browser, String request) {
         for (QueryHandler handler : HANDLERS) {
             String answer = handler.onQuery(browser, request);

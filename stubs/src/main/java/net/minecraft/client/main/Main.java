@@ -12,11 +12,14 @@ import java.util.Locale;
 import java.util.UUID;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
+import net.lantedor.liquidbounce.mcef.MCEF;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.server.IntegratedServer;
@@ -93,6 +96,23 @@ public class Main {
                 minecraft.gui.hud.extractRenderState(graphics, minecraft.deltaTracker);
                 graphics.drawn.forEach(drawn -> System.out.println("[hud] " + drawn));
             }
+            case ":type" -> line.substring(5).strip().codePoints()
+                    .forEach(c -> minecraft.keyboardHandler.charTyped(window, new CharacterEvent(c, 0)));
+            case ":click" -> {
+                Screen screen = minecraft.screen;
+                MouseButtonEvent click = new MouseButtonEvent(Double.parseDouble(words[1]), Double.parseDouble(words[2]),
+                        new MouseButtonInfo(words.length > 3 ? Integer.parseInt(words[3]) : 0, 0));
+                screen.mouseClicked(click, false);
+                screen.mouseReleased(click);
+            }
+            case ":screen" -> {
+                GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(minecraft.getWindow().getGuiScaledWidth(),
+                        minecraft.getWindow().getGuiScaledHeight());
+                minecraft.screen.extractBackground(graphics, 0, 0, 0);
+                minecraft.screen.extractRenderState(graphics, 0, 0, 0);
+                graphics.drawn.forEach(drawn -> System.out.println("[screen] " + drawn));
+            }
+            case ":query" -> System.out.println("[answer] " + MCEF.query(MCEF.getBrowsers().getLast(), line.substring(6).strip()));
             default -> System.out.println("[host] unknown line: " + line);
         }
     }

@@ -1,14 +1,8 @@
-// Stand-in for MCEF's MCEFBrowser: an off-screen browser that keeps its URL, size and focus, and logs
-// the input it is sent; its texture is ready once the message loop has painted the loaded page.
+// Stand-in for MCEF's MCEFBrowser: an off-screen browser on one page that keeps its size and focus and
+// prints ("[browser] ...") what it is sent; its texture is ready once the message loop has painted the page.
 package net.lantedor.liquidbounce.mcef.cef;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MCEFBrowser {
-    private final boolean transparent;
-    private final List<String> input = new ArrayList<>();
-    private String url;
     private int width;
     private int height;
     private boolean focused;
@@ -16,24 +10,13 @@ public class MCEFBrowser {
     private boolean closed;
 
     public MCEFBrowser(String url, boolean transparent, int width, int height) {
-        this.url = url;
-        this.transparent = transparent;
         this.width = width;
         this.height = height;
+        log("opened " + url + " at " + width + "x" + height);
     }
 
-    public String getURL() {
-        return url;
-    }
-
-    /** Starts loading another page: nothing is shown until it is painted. */
-    public void loadURL(String url) {
-        this.url = url;
-        painted = false;
-    }
-
-    public boolean isTransparent() {
-        return transparent;
+    private static void log(String what) {
+        System.out.println("[browser] " + what);
     }
 
     public int getWidth() {
@@ -45,6 +28,9 @@ public class MCEFBrowser {
     }
 
     public void resize(int width, int height) {
+        if (width != this.width || height != this.height) {
+            log("resized to " + width + "x" + height);
+        }
         this.width = width;
         this.height = height;
     }
@@ -62,49 +48,44 @@ public class MCEFBrowser {
         return painted && !closed;
     }
 
-    public boolean isFocused() {
-        return focused;
-    }
-
     public void setFocus(boolean focused) {
+        if (focused != this.focused) {
+            log("focus " + (focused ? "on" : "off"));
+        }
         this.focused = focused;
     }
 
     public void sendMouseMove(int x, int y) {
-        input.add("move " + x + " " + y);
+        log("move " + x + " " + y);
     }
 
     public void sendMousePress(int x, int y, int button) {
-        input.add("press " + x + " " + y + " " + button);
+        log("press " + x + " " + y + " " + button);
     }
 
     public void sendMouseRelease(int x, int y, int button) {
-        input.add("release " + x + " " + y + " " + button);
+        log("release " + x + " " + y + " " + button);
     }
 
     public void sendMouseWheel(int x, int y, double amount) {
-        input.add("wheel " + x + " " + y + " " + amount);
+        log("wheel " + x + " " + y + " " + amount);
     }
 
     public void sendKeyPress(int keyCode, long scanCode, int modifiers) {
-        input.add("key-press " + keyCode + " " + scanCode + " " + modifiers);
+        log("key-press " + keyCode + " " + scanCode + " " + modifiers);
     }
 
     public void sendKeyRelease(int keyCode, long scanCode, int modifiers) {
-        input.add("key-release " + keyCode + " " + scanCode + " " + modifiers);
+        log("key-release " + keyCode + " " + scanCode + " " + modifiers);
     }
 
     public void sendKeyTyped(char character, int modifiers) {
-        input.add("char " + character + " " + modifiers);
-    }
-
-    /** Everything sent to the page, oldest first, one line per event. */
-    public List<String> getInput() {
-        return input;
+        log("char " + character + " " + modifiers);
     }
 
     public void close() {
         closed = true;
+        log("closed");
     }
 
     public boolean isClosed() {

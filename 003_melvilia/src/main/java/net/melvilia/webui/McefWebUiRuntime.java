@@ -10,6 +10,7 @@ import net.melvilia.gui.v2.Theme;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.Screen;
 
 /**
  * Hosts the HTML UI in the embedded browser: one browser, kept between screens, loads the
@@ -35,11 +36,20 @@ public final class McefWebUiRuntime {
             indexUrl = new WebUiResources().indexUrl().toString();
             if (!MCEF.isInitialized()) MCEF.initialize();
             MCEF.addQueryHandler(QUERIES);
-            WebUiScreens.register(McefWebUiScreen::new);
+            WebUiScreens.register(McefWebUiRuntime::createScreen);
             started = true;
         } catch (LinkageError | RuntimeException e) {
             Beacon.LOGGER.warn("[Beacon] HTML UI unavailable, using the built-in GUI: {}", e.toString());
         }
+    }
+
+    /** The HTML screen on a browser that could be made; throwing lets WebUiScreens open the Java GUI instead. */
+    private static Screen createScreen(WebUiBridge bridge, WebUiResources resources) {
+        Minecraft minecraft = Minecraft.getInstance();
+        if (acquireBrowser(minecraft.getWindow().getWidth(), minecraft.getWindow().getHeight()) == null) {
+            throw new IllegalStateException("No browser for the HTML UI");
+        }
+        return new McefWebUiScreen(bridge, resources);
     }
 
     public static void shutdown() {

@@ -33,7 +33,7 @@ public final class WebUiBridge {
     /** Bridge protocol version reported in every snapshot. */
     public static final int API_VERSION = 1;
 
-    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     /**
      * Any run of characters outside a-z and 0-9 collapses into a single dash in stableId.
      */

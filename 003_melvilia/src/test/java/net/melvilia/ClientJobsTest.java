@@ -67,13 +67,13 @@ class ClientJobsTest {
                 "Unknown setting/subcommand for ArmorHUD: nosuch", "Invalid value for Anti Spam Depth: 500",
                 "ArmorHUD reset", "All modules disabled, settings reset to defaults.", "Share code", "beacon1:",
                 "BookTools queued: hello", "Step delay for a is 5 ticks.", "1: x", "Cleared macro steps for a.",
-                "Removed macro a.", "Opened GUI", "[screen] opened BeaconUI");
+                "Removed macro a.", "Opened GUI", "[screen] opened McefWebUiScreen");
     }
 
     @Test
     void keybindsToggleModulesAndTheGuiKeyOpensTheGui() throws Exception {
         String out = run(dir, "@bind Fullbright g", ":key g", ":key k", ":key g", ":key escape", "@bind ArmorHUD k", ":key k");
-        assertHas(out, "Keybind G enabled Fullbright", "[screen] opened BeaconUI", "Keybind K enabled ArmorHUD");
+        assertHas(out, "Keybind G enabled Fullbright", "[screen] opened McefWebUiScreen", "Keybind K enabled ArmorHUD");
         assertEquals(1, count(out, "Keybind G"), out);
         assertEquals(1, count(out, "[screen] opened"), out);
         assertTrue(Files.readString(dir.resolve("config/beacon.json")).contains("\"Keybind\": 71"));

@@ -1,6 +1,5 @@
 package net.melvilia;
 
-import static net.melvilia.ClientConsole.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -23,6 +22,11 @@ class JavaUiTest {
 
     @TempDir
     Path dir;
+
+    /** BeaconUI is the GUI when the browser library is absent. */
+    private static String run(Path dir, String... lines) throws Exception {
+        return ClientConsole.run(dir, List.of("-Dbrowser.stub=absent"), lines);
+    }
 
     // BeaconUI scales its 574x350 canvas to fit the stand-in window's 427x240 GUI pixels less 8 px margins:
     // 224 / 350 = 0.64, placed at (30, 8). The points below are canvas points.

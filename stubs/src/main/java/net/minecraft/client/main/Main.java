@@ -13,6 +13,7 @@ import java.util.UUID;
 import java.util.concurrent.locks.LockSupport;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
+import net.lantedor.liquidbounce.mcef.MCEF;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.ChatScreen;
@@ -136,6 +137,7 @@ public class Main {
                     minecraft.runTick(false);
                 }
             }
+            case ":query" -> System.out.println("[answer] " + MCEF.query(MCEF.getBrowsers().getLast(), line.substring(6).strip()));
             case ":look" -> {
                 LocalPlayer player = minecraft.player;
                 if (words[1].equals("at")) {

@@ -188,7 +188,7 @@ public final class BetterChat extends net.melvilia.module.Module {
         // Strips a leading timestamp, including getTimestamp's "§8<12:34> §r" form, and a trailing
         // " (n)" counter. For example, "§8<12:34> §rhello (3)" becomes "hello".
         return message
-                .replaceFirst("^(?:§8)?[<\\[]\\d{1,2}:\\d{2}(?::\\d{2})?[>\\]](?:§r)?\\s*", "")
+                .replaceFirst("^(?:§8)?[<\\[]\\d{1,2}:\\d{2}(?::\\d{2})?[>\\]]\\s*(?:§r)?\\s*", "")
                 .replaceFirst(" \\((\\d{1,9})\\)$", "");
     }
 

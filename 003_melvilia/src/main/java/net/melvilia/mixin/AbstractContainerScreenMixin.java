@@ -16,6 +16,7 @@ import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.PlayerEnderChestContainer;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -78,6 +79,9 @@ public abstract class AbstractContainerScreenMixin {
         if (slot == null || !slot.hasItem()) return;
         ItemStack stack = slot.getItem();
         List<ItemStack> contents = cp.peek(stack);
+        // An ender chest shows the contents saved the last time one was open.
+        EnderChestQuickKey saved = beacon.getModuleManager().getByClass(EnderChestQuickKey.class);
+        if (contents == null && cp.ender() && stack.is(Items.ENDER_CHEST) && saved != null) contents = saved.getContents();
         if (contents == null || contents.isEmpty()) return;
         // Draw a small popup grid at mouse position
         int size = Math.min(27, contents.size());

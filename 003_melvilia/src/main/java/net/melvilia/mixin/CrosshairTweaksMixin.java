@@ -29,6 +29,11 @@ public abstract class CrosshairTweaksMixin {
 		ci.cancel();
 		int cx = context.guiWidth() / 2;
 		int cy = context.guiHeight() / 2;
+		// Without Fix Center the shape sits on vanilla's centre pixel, one up and left on even sizes.
+		if (!mod.fixCenterEnabled()) {
+			cx = (context.guiWidth() - 1) / 2;
+			cy = (context.guiHeight() - 1) / 2;
+		}
 		int color = mod.getColor() | 0xFF000000;
 		switch (mod.getStyle()) {
 			case DOT -> context.fill(cx - 1, cy - 1, cx + 2, cy + 2, color);

@@ -2,6 +2,7 @@
 package net.minecraft.client;
 
 import net.minecraft.client.gui.screens.ChatScreen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 
@@ -47,6 +48,8 @@ public class KeyboardHandler {
                 minecraft.setScreen(new ChatScreen("/"));
             } else if (event.key() == options.keyTogglePerspective.getKey()) {
                 options.setCameraType(options.getCameraType().cycle());
+            } else if (event.key() == options.keyInventory.getKey()) {
+                minecraft.setScreen(new InventoryScreen(minecraft.player));
             }
         }
     }

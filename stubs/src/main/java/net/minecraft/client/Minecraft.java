@@ -59,6 +59,7 @@ public class Minecraft {
         instance = this;
         this.window = window;
         this.gui = new Gui(this);
+        this.levelRenderer = new LevelRenderer(this);
     }
 
     public static Minecraft getInstance() {

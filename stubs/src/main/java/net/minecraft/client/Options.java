@@ -15,6 +15,7 @@ public class Options {
     public final KeyMapping keyChat = new KeyMapping("key.chat", 84);
     public final KeyMapping keyCommand = new KeyMapping("key.command", 47);
     public final KeyMapping keyTogglePerspective = new KeyMapping("key.togglePerspective", 294);
+    public final KeyMapping keyInventory = new KeyMapping("key.inventory", 69);
     // Mouse buttons are stored as -1 - button: -2 is the right button.
     public final KeyMapping keyUse = new KeyMapping("key.use", -2);
     public final KeyMapping keyAttack = new KeyMapping("key.attack", -1);

@@ -37,9 +37,9 @@ public class ContainerPreview extends Module {
     public List<ItemStack> peek(ItemStack stack) {
         if (stack == null || stack.isEmpty()) return null;
         // The container component is checked first, so any stack that carries it takes this branch
-        // whatever its item.
+        // whatever its item, while Show Shulkers is on.
         ItemContainerContents cc = stack.get(DataComponents.CONTAINER);
-        if (cc != null) {
+        if (cc != null && shulkers()) {
             ArrayList<ItemStack> out = new ArrayList<>();
             // Empty slots are dropped, so list positions do not match slot positions.
             cc.nonEmptyItemCopyStream().forEach(out::add);
@@ -48,7 +48,7 @@ public class ContainerPreview extends Module {
         BundleContents bcc;
         // Only Items.BUNDLE is matched. A bundle with nothing to show falls through to null rather
         // than an empty list.
-        if (stack.getItem() == Items.BUNDLE && (bcc = stack.get(DataComponents.BUNDLE_CONTENTS)) != null && bcc.getNumberOfItemsToShow() > 0) {
+        if (bundles() && stack.getItem() == Items.BUNDLE && (bcc = stack.get(DataComponents.BUNDLE_CONTENTS)) != null && bcc.getNumberOfItemsToShow() > 0) {
             ArrayList<ItemStack> out = new ArrayList<>();
             // Each template becomes a new stack, and null entries are skipped.
             for (ItemStackTemplate t : bcc.items()) {

@@ -226,6 +226,10 @@ public final class Freecam extends Module {
                 mc.options.keySprint.isDown());
 
         camera.tick();
+        // The body keeps its crouch only with Stay Sneaking; otherwise it stands up.
+        if (!staySneaking()) {
+            player.setShiftKeyDown(false);
+        }
 
         // Turn off collision for a body stuck inside a block.
         if (player.isInWall()) {

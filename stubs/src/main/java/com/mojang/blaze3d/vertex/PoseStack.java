@@ -27,4 +27,12 @@ public class PoseStack {
     public void mulPose(Matrix4f matrix) {
         poses.peek().mul(matrix);
     }
+
+    public void translate(float x, float y, float z) {
+        poses.peek().translate(x, y, z);
+    }
+
+    public void scale(float x, float y, float z) {
+        poses.peek().scale(x, y, z);
+    }
 }

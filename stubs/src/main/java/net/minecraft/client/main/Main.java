@@ -16,16 +16,20 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.lantedor.liquidbounce.mcef.MCEF;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.toasts.AdvancementToast;
 import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public class Main {
     private static final int ENTER = 257;
@@ -126,6 +130,26 @@ public class Main {
                 }
             }
             case ":query" -> System.out.println("[answer] " + MCEF.query(MCEF.getBrowsers().getLast(), line.substring(6).strip()));
+            case ":render" -> minecraft.gameRenderer.frame.forEach(shown -> System.out.println("[render] " + shown));
+            case ":look" -> {
+                // Turned with the mouse, as a player does (0.15 degrees a pixel), to a yaw and pitch or towards a point.
+                LocalPlayer player = minecraft.player;
+                float yaw = words[1].equals("at") ? 0 : Float.parseFloat(words[1]);
+                float pitch = words[1].equals("at") ? 0 : Float.parseFloat(words[2]);
+                if (words[1].equals("at")) {
+                    Vec3 eye = player.getEyePosition();
+                    double dx = Double.parseDouble(words[2]) - eye.x;
+                    double dy = Double.parseDouble(words[3]) - eye.y;
+                    double dz = Double.parseDouble(words[4]) - eye.z;
+                    yaw = (float) Math.toDegrees(Math.atan2(-dx, dz));
+                    pitch = (float) -Math.toDegrees(Math.atan2(dy, Math.hypot(dx, dz)));
+                }
+                minecraft.mouseHandler.onMove(window, minecraft.mouseHandler.xpos() + (yaw - player.getYRot()) / 0.15,
+                        minecraft.mouseHandler.ypos() + (pitch - player.getXRot()) / 0.15);
+            }
+            case ":toast" -> minecraft.getToastManager().addToast(new AdvancementToast(Component.literal(line.substring(6).strip())));
+            case ":hover" -> pointTo(minecraft, Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+            case ":disconnect" -> minecraft.disconnect(null, false, true);
             default -> System.out.println("[host] unknown line: " + line);
         }
     }

@@ -2,16 +2,48 @@
 // chat back to the player and runs the few commands that set the stand-in world up.
 package net.minecraft.client.server;
 
+import com.mojang.authlib.GameProfile;
+import com.mojang.datafixers.util.Either;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
 import java.util.function.Consumer;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.PlayerInfo;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.resources.PlayerSkin;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.component.BundleContents;
+import net.minecraft.world.item.component.ItemContainerContents;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.waypoints.TrackedWaypoint;
+import net.minecraft.world.waypoints.Waypoint;
 
 public class IntegratedServer implements Consumer<Object> {
     private final Minecraft minecraft;
@@ -55,6 +87,120 @@ public class IntegratedServer implements Consumer<Object> {
                     int count = args.length > 2 ? Integer.parseInt(args[2]) : 1;
                     player.getInventory().add(new ItemStack(item, count));
                     reply("Gave " + count + " [" + new ItemStack(item).getHoverName().getString() + "] to " + player.getName().getString());
+                }
+                case "effect" -> {
+                    // effect give <effect> [seconds] [amplifier] | effect clear
+                    if (args[1].equals("clear")) {
+                        List.copyOf(player.getActiveEffects()).forEach(effect -> player.removeEffect(effect.getEffect()));
+                        reply("Removed every effect from " + player.getName().getString());
+                        return;
+                    }
+                    Holder<MobEffect> effect = MobEffects.SPEED; // registers the effects
+                    effect = BuiltInRegistries.MOB_EFFECT.get(Identifier.parse(args[2])).orElseThrow();
+                    int seconds = args.length > 3 ? Integer.parseInt(args[3]) : 30;
+                    player.addEffect(new MobEffectInstance(effect, seconds * 20, args.length > 4 ? Integer.parseInt(args[4]) : 0));
+                    reply("Applied effect " + args[2] + " to " + player.getName().getString());
+                }
+                case "summon" -> {
+                    // summon <type> <x> <y> <z> [name]: a living entity, or another player with its list entry and waypoint
+                    String name = args.length > 5 ? args[5] : null;
+                    Entity entity;
+                    if (args[1].equals("player")) {
+                        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
+                        entity = new AbstractClientPlayer(minecraft.level, profile);
+                        minecraft.getConnection().addPlayerInfo(new PlayerInfo(profile,
+                                new PlayerSkin(new PlayerSkin.Texture(Identifier.withDefaultNamespace("entity/player/wide/steve")))));
+                    } else {
+                        entity = new LivingEntity(args[1], minecraft.level);
+                        entity.setCustomName(name == null ? null : Component.literal(name));
+                    }
+                    entity.setPos(Double.parseDouble(args[2]), Double.parseDouble(args[3]), Double.parseDouble(args[4]));
+                    if (entity instanceof AbstractClientPlayer other) {
+                        minecraft.getConnection().getWaypointManager().trackWaypoint(
+                                new TrackedWaypoint(Either.left(other.getUUID()), new Waypoint.Icon(), other.position()));
+                    }
+                    minecraft.level.addEntity(entity);
+                    reply("Summoned new " + entity.getName().getString());
+                }
+                case "ride" -> {
+                    // ride <type>: mounts the nearest entity of that type
+                    Entity mount = null;
+                    for (Entity entity : minecraft.level.entitiesForRendering()) {
+                        if (entity.getTypeName().equals(args[1]) && (mount == null
+                                || player.distanceToSqr(entity.getX(), entity.getY(), entity.getZ()) < player.distanceToSqr(mount.getX(), mount.getY(), mount.getZ()))) {
+                            mount = entity;
+                        }
+                    }
+                    player.startRiding(mount);
+                    player.setPos(mount.getX(), mount.getY(), mount.getZ());
+                    reply(player.getName().getString() + " started riding " + mount.getName().getString());
+                }
+                case "xp" -> {
+                    // xp add <amount> [levels|points]
+                    int amount = Integer.parseInt(args[2]);
+                    boolean levels = args.length > 3 && args[3].equals("levels");
+                    if (levels) {
+                        player.giveExperienceLevels(amount);
+                    } else {
+                        player.giveExperiencePoints(amount);
+                    }
+                    reply("Gave " + amount + " experience " + (levels ? "levels" : "points") + " to " + player.getName().getString());
+                }
+                case "damage" -> {
+                    player.hurt(Float.parseFloat(args[1]));
+                    reply("Applied " + args[1] + " damage to " + player.getName().getString());
+                }
+                case "kill" -> {
+                    player.hurt(player.getHealth());
+                    reply("Killed " + player.getName().getString());
+                }
+                case "setblock" -> {
+                    Block block = Blocks.AIR; // registers the blocks
+                    block = BuiltInRegistries.BLOCK.get(Identifier.parse(args[4])).orElseThrow().value();
+                    minecraft.level.setBlock(new BlockPos(Integer.parseInt(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3])),
+                            block.defaultBlockState());
+                    reply("Changed the block at " + args[1] + ", " + args[2] + ", " + args[3]);
+                }
+                case "particle" -> {
+                    // particle <type> [count]: at the player's eyes
+                    Object type = ParticleTypes.FLAME; // registers the particle types
+                    type = BuiltInRegistries.PARTICLE_TYPE.get(Identifier.parse(args[1])).orElseThrow().value();
+                    for (int i = args.length > 2 ? Integer.parseInt(args[2]) : 1; i > 0; i--) {
+                        minecraft.level.addParticle((ParticleOptions) type, player.getX(), player.getEyePosition().y, player.getZ(), 0, 0, 0);
+                    }
+                    reply("Displaying particle " + args[1]);
+                }
+                case "equip" -> {
+                    // equip <head|chest|legs|feet|mainhand|offhand> <item> [damage]
+                    Item air = Items.AIR; // registers the items
+                    ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(Identifier.parse(args[2])).map(Holder::value).orElse(air));
+                    stack.setDamageValue(args.length > 3 ? Integer.parseInt(args[3]) : 0);
+                    player.setItemSlot(EquipmentSlot.valueOf(args[1].toUpperCase(Locale.ROOT)), stack);
+                    reply("Equipped " + stack.getHoverName().getString() + " on " + player.getName().getString());
+                }
+                case "container" -> {
+                    // container <shulker_box|bundle> <item>[*count]...: gives the container holding those stacks
+                    Item air = Items.AIR; // registers the items
+                    ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(Identifier.parse(args[1])).map(Holder::value).orElse(air));
+                    List<ItemStack> contents = new ArrayList<>();
+                    for (int i = 2; i < args.length; i++) {
+                        String[] part = args[i].split("\\*");
+                        contents.add(new ItemStack(BuiltInRegistries.ITEM.get(Identifier.parse(part[0])).orElseThrow().value(),
+                                part.length > 1 ? Integer.parseInt(part[1]) : 1));
+                    }
+                    if (stack.get(DataComponents.CONTAINER) != null) {
+                        stack.set(DataComponents.CONTAINER, new ItemContainerContents(contents));
+                    } else {
+                        stack.set(DataComponents.BUNDLE_CONTENTS, new BundleContents(contents.stream().map(ItemStackTemplate::new).toList()));
+                    }
+                    player.getInventory().add(stack);
+                    reply("Gave 1 [" + stack.getHoverName().getString() + "] holding " + contents.size() + " stacks to " + player.getName().getString());
+                }
+                case "dimension" -> {
+                    // dimension <overworld|the_nether|the_end>: the player respawns in that world
+                    ResourceKey<Level> dimension = ResourceKey.create(Registries.DIMENSION, Identifier.parse(args[1]));
+                    minecraft.execute(() -> minecraft.getConnection().handleLogin(new ClientboundLoginPacket(1, dimension, GameType.SURVIVAL)));
+                    reply("Moved " + player.getName().getString() + " to " + args[1]);
                 }
                 default -> reply("Unknown or incomplete command: " + args[0]);
             }

@@ -28,6 +28,7 @@ public class Entity {
     private Component customName;
     private Entity vehicle;
     private boolean removed;
+    private boolean shiftKeyDown;
     public boolean noPhysics;
 
     /** type is the entity's registry path, such as "villager"; it names the entity when it has no custom name. */
@@ -123,6 +124,14 @@ public class Entity {
 
     public Direction getDirection() {
         return Direction.fromYRot(yRot);
+    }
+
+    public boolean isShiftKeyDown() {
+        return shiftKeyDown;
+    }
+
+    public void setShiftKeyDown(boolean shiftKeyDown) {
+        this.shiftKeyDown = shiftKeyDown;
     }
 
     public Entity getVehicle() {

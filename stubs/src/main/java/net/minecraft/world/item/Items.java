@@ -25,6 +25,7 @@ public final class Items {
             .component(DataComponents.BUNDLE_CONTENTS, new BundleContents(List.of())));
     public static final Item SHULKER_BOX = register("shulker_box", new Item().component(DataComponents.MAX_STACK_SIZE, 1)
             .component(DataComponents.CONTAINER, new ItemContainerContents(List.of())));
+    public static final Item ENDER_CHEST = register("ender_chest", new Item());
     public static final Item WRITABLE_BOOK = register("writable_book", new Item().component(DataComponents.MAX_STACK_SIZE, 1)
             .component(DataComponents.WRITABLE_BOOK_CONTENT, new WritableBookContent(List.of())));
     public static final Item WRITTEN_BOOK = register("written_book", new Item().component(DataComponents.MAX_STACK_SIZE, 16));

@@ -13,7 +13,7 @@ public class DarknessFogEnvironment {
         fog.environmentalEnd = 15.0F;
     }
 
-    public float getModifiedDarkness(LivingEntity entity, float effectBrightness, float partialTick) {
-        return effectBrightness;
+    public float getModifiedDarkness(LivingEntity entity, float effectBrightness, float darknessFactor) {
+        return Math.max(effectBrightness, darknessFactor);
     }
 }

@@ -134,8 +134,8 @@ public class Main {
             case ":look" -> {
                 // Turned with the mouse, as a player does (0.15 degrees a pixel), to a yaw and pitch or towards a point.
                 LocalPlayer player = minecraft.player;
-                float yaw = words[1].equals("at") ? 0 : Float.parseFloat(words[1]);
-                float pitch = words[1].equals("at") ? 0 : Float.parseFloat(words[2]);
+                float yaw;
+                float pitch;
                 if (words[1].equals("at")) {
                     Vec3 eye = player.getEyePosition();
                     double dx = Double.parseDouble(words[2]) - eye.x;
@@ -143,6 +143,9 @@ public class Main {
                     double dz = Double.parseDouble(words[4]) - eye.z;
                     yaw = (float) Math.toDegrees(Math.atan2(-dx, dz));
                     pitch = (float) -Math.toDegrees(Math.atan2(dy, Math.hypot(dx, dz)));
+                } else {
+                    yaw = Float.parseFloat(words[1]);
+                    pitch = Float.parseFloat(words[2]);
                 }
                 minecraft.mouseHandler.onMove(window, minecraft.mouseHandler.xpos() + (yaw - player.getYRot()) / 0.15,
                         minecraft.mouseHandler.ypos() + (pitch - player.getXRot()) / 0.15);

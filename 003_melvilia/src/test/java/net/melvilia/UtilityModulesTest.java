@@ -80,7 +80,7 @@ class UtilityModulesTest {
     void autoToolHoldsTheBestToolWhileABlockBreaks() throws Exception {
         String out = run(dir, "/give diamond", "/give iron_pickaxe", "/give diamond_pickaxe[damage=1560]", "/give diamond_pickaxe",
                 "/give diamond_pickaxe[enchantments={efficiency:2}]", "/tp 0 64 0", "/setblock 0 64 2 stone",
-                ":look at 0 64 2", "@AutoTool", ":mouse 0 press", ":tick 20", ":mouse 0 release");
+                ":look at 0.5 64.5 2.5", "@AutoTool", ":mouse 0 press", ":tick 20", ":mouse 0 release");
         assertInOrder(out, "[selected slot] 4", "[block broken] minecraft:stone at 0,64,2", "[selected slot] 0");
     }
 
@@ -102,7 +102,7 @@ class UtilityModulesTest {
 
     @Test
     void betterSignsCountsCharactersAndPreviewsTheWrap() throws Exception {
-        String out = run(dir, "/tp 0 64 0", "/setblock 0 64 2 oak_sign", ":look at 0 64 2", "@BetterSigns", ":mouse 1", ":tick",
+        String out = run(dir, "/tp 0 64 0", "/setblock 0 64 2 oak_sign", ":look at 0.5 64.5 2.5", "@BetterSigns", ":mouse 1", ":tick",
                 ":type the quick", ":key down", ":type brown fox jumps", ":screen");
         assertHas(out, "[screen] opened AbstractSignEditScreen", "\"1:9/15  2:15/15  3:0/15  4:0/15\"");
         assertInOrder(out, "\"the quick brown\"", "\"fox jumps\"");
@@ -130,8 +130,8 @@ class UtilityModulesTest {
     @Test
     void chestHistoryPreviewsWhatWasOpenedFromWhereThePlayerStands() throws Exception {
         String out = run(dir, "/tp 0 64 0", "/setblock 0 64 2 chest", "/item replace block 0 64 2 container.0 with diamond 7",
-                ":look at 0 64 2", "@ChestHistory", ":mouse 1", ":tick", ":key escape", ":tick", ":hud",
-                "/tp 1 64 0", ":look at 0 64 2", ":tick", ":hud");
+                ":look at 0.5 64.5 2.5", "@ChestHistory", ":mouse 1", ":tick", ":key escape", ":tick", ":hud",
+                "/tp 1 64 0", ":look at 0.5 64.5 2.5", ":tick", ":hud");
         String[] huds = out.split("/tp 1 64 0");
         assertInOrder(huds[0], "\"Chest History\"", "7 Diamond");
         assertFalse(huds[1].contains("Chest History"), out);
@@ -147,14 +147,14 @@ class UtilityModulesTest {
     @Test
     void durabilityTooltipAddsTheDurabilityAsTheSecondLine() throws Exception {
         String out = run(dir, "/give diamond_pickaxe[damage=100,enchantments={efficiency:5}]", "@DurabilityTooltip", ":key e",
-                ":click 140 130", ":screen");
+                ":hover 140 130", ":screen");
         assertInOrder(out, "\"Diamond Pickaxe\"", "\"Durability: 1461/1561 (93%)\"", "\"Efficiency 5\"");
     }
 
     @Test
     void enderChestQuickKeyShowsTheCapturedEnderChestUntilItsKeyHidesIt() throws Exception {
         String out = run(dir, "/tp 0 64 0", "/item replace entity @s enderchest.0 with diamond 5", "/setblock 0 64 2 ender_chest",
-                ":look at 0 64 2", "@EnderChestQuickKey", "@EnderChestQuickKey ToggleHotkey j", ":mouse 1", ":tick",
+                ":look at 0.5 64.5 2.5", "@EnderChestQuickKey", "@EnderChestQuickKey ToggleHotkey j", ":mouse 1", ":tick",
                 ":key escape", ":hud", ":key j", ":hud");
         assertInOrder(out, "[screen] closed", "\"Ender Chest\"", "item 250,29 5 Diamond");
         assertEquals(1, count(out, "\"Ender Chest\""), out);
@@ -177,8 +177,8 @@ class UtilityModulesTest {
 
     @Test
     void memoryCleanerCleansOnADimensionChange() throws Exception {
-        String out = run(dir, "@MemoryCleaner", ":tick", "/execute in minecraft:the_nether run tp 0 64 0", ":tick");
-        assertInOrder(out, "/execute in", "Memory cleaned (dimension switch): freed ");
+        String out = run(dir, "@MemoryCleaner", ":tick", "/dimension the_nether", ":tick");
+        assertInOrder(out, "/dimension", "Memory cleaned (dimension switch): freed ");
         assertEquals(1, count(out, "Memory cleaned"), out);
     }
 

@@ -47,10 +47,10 @@ public class KeyboardHandler {
                 minecraft.setScreen(new ChatScreen(""));
             } else if (event.key() == options.keyCommand.getKey()) {
                 minecraft.setScreen(new ChatScreen("/"));
-            } else if (event.key() == options.keyInventory.getKey()) {
-                minecraft.setScreen(new InventoryScreen(minecraft.player));
             } else if (event.key() == options.keyTogglePerspective.getKey()) {
                 options.setCameraType(options.getCameraType().cycle());
+            } else if (event.key() == options.keyInventory.getKey()) {
+                minecraft.setScreen(new InventoryScreen(minecraft.player));
             }
         }
     }

@@ -66,6 +66,7 @@ public class Minecraft {
         instance = this;
         this.window = window;
         this.gui = new Gui(this);
+        this.levelRenderer = new LevelRenderer(this);
     }
 
     public static Minecraft getInstance() {
@@ -164,9 +165,6 @@ public class Minecraft {
         if (++ticks % 20 == 0) {
             fps = frames;
             frames = 0;
-        }
-        if (level != null) {
-            gameRenderer.pick(1.0F);
         }
         if (player != null && screen == null) {
             handleKeybinds();

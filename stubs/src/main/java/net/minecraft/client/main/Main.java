@@ -16,6 +16,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import net.lantedor.liquidbounce.mcef.MCEF;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.toasts.AdvancementToast;
 import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.client.gui.screens.ConnectScreen;
 import net.minecraft.client.gui.screens.DisconnectedScreen;
@@ -34,6 +35,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 
 public class Main {
     private static final int ENTER = 257;
@@ -138,24 +140,32 @@ public class Main {
                 }
             }
             case ":query" -> System.out.println("[answer] " + MCEF.query(MCEF.getBrowsers().getLast(), line.substring(6).strip()));
+            case ":render" -> minecraft.gameRenderer.frame.forEach(shown -> System.out.println("[render] " + shown));
             case ":look" -> {
+                // Turned with the mouse, as a player does (0.15 degrees a pixel), to a yaw and pitch or towards a point.
                 LocalPlayer player = minecraft.player;
+                float yaw;
+                float pitch;
                 if (words[1].equals("at")) {
-                    // Towards the middle of the block at x y z, from the player's eyes.
-                    double dx = Integer.parseInt(words[2]) + 0.5 - player.getEyePosition().x;
-                    double dy = Integer.parseInt(words[3]) + 0.5 - player.getEyePosition().y;
-                    double dz = Integer.parseInt(words[4]) + 0.5 - player.getEyePosition().z;
-                    player.setYRot((float) -Math.toDegrees(Math.atan2(dx, dz)));
-                    player.setXRot((float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz))));
+                    Vec3 eye = player.getEyePosition();
+                    double dx = Double.parseDouble(words[2]) - eye.x;
+                    double dy = Double.parseDouble(words[3]) - eye.y;
+                    double dz = Double.parseDouble(words[4]) - eye.z;
+                    yaw = (float) Math.toDegrees(Math.atan2(-dx, dz));
+                    pitch = (float) -Math.toDegrees(Math.atan2(dy, Math.hypot(dx, dz)));
                 } else {
-                    player.setYRot(Float.parseFloat(words[1]));
-                    player.setXRot(Float.parseFloat(words[2]));
+                    yaw = Float.parseFloat(words[1]);
+                    pitch = Float.parseFloat(words[2]);
                 }
+                minecraft.mouseHandler.onMove(window, minecraft.mouseHandler.xpos() + (yaw - player.getYRot()) / 0.15,
+                        minecraft.mouseHandler.ypos() + (pitch - player.getXRot()) / 0.15);
             }
-            case ":connect" -> ConnectScreen.startConnecting(new TitleScreen(), minecraft, ServerAddress.parseString(words[1]),
-                    new ServerData(words[1], words[1]), false, null);
+            case ":toast" -> minecraft.getToastManager().addToast(new AdvancementToast(Component.literal(line.substring(6).strip())));
+            case ":hover" -> pointTo(minecraft, Double.parseDouble(words[1]), Double.parseDouble(words[2]));
             case ":disconnect" -> minecraft.disconnect(new DisconnectedScreen(new TitleScreen(), Component.literal("Connection Lost"),
                     Component.literal(words.length > 1 ? line.substring(12) : "Disconnected")), false, true);
+            case ":connect" -> ConnectScreen.startConnecting(new TitleScreen(), minecraft, ServerAddress.parseString(words[1]),
+                    new ServerData(words[1], words[1]), false, null);
             case ":ping" -> {
                 // The latency the server reports for the player, in ms.
                 ClientPacketListener connection = minecraft.getConnection();

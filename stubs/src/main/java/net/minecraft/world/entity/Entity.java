@@ -28,6 +28,7 @@ public class Entity {
     private Component customName;
     private Entity vehicle;
     private boolean removed;
+    private boolean shiftKeyDown;
     public boolean noPhysics;
 
     /** type is the entity's registry path, such as "villager"; it names the entity when it has no custom name. */
@@ -49,10 +50,6 @@ public class Entity {
 
     public Level level() {
         return level;
-    }
-
-    public void setLevel(Level level) {
-        this.level = level;
     }
 
     public UUID getUUID() {
@@ -127,6 +124,14 @@ public class Entity {
 
     public Direction getDirection() {
         return Direction.fromYRot(yRot);
+    }
+
+    public boolean isShiftKeyDown() {
+        return shiftKeyDown;
+    }
+
+    public void setShiftKeyDown(boolean shiftKeyDown) {
+        this.shiftKeyDown = shiftKeyDown;
     }
 
     public Entity getVehicle() {

@@ -140,7 +140,10 @@ public abstract class Level implements BlockGetter {
         return chests.computeIfAbsent(pos.immutable(), at -> new SimpleContainer(27));
     }
 
-    public abstract boolean addFreshEntity(Entity entity);
+    /** A new entity joins the world; a level that keeps no entities takes none. */
+    public boolean addFreshEntity(Entity entity) {
+        return false;
+    }
 
     public abstract void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz);
 

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's InventoryScreen: the player's own menu with the recipe book open beside it; typing goes
-// to the recipe book's search box.
+// Stand-in for Minecraft's InventoryScreen: the player's own inventory, opened with the inventory key, with the
+// recipe book open beside it; typing goes to the recipe book's search box.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -14,7 +14,7 @@ public class InventoryScreen extends AbstractContainerScreen<InventoryMenu> {
     private final RecipeBookComponent recipeBook = new RecipeBookComponent();
 
     public InventoryScreen(Player player) {
-        super(player.inventoryMenu, Component.literal("Crafting"));
+        super(player.inventoryMenu, Component.literal("Inventory"));
     }
 
     @Override

@@ -2,25 +2,21 @@ package net.melvilia.mixin;
 
 import net.melvilia.Beacon;
 import net.melvilia.modules.fun.Twerk;
-import net.minecraft.client.player.KeyboardInput;
+import net.minecraft.client.player.LocalPlayer;
 
 import org.spongepowered.asm.mixin.Mixin;
-import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
-import org.spongepowered.asm.mixin.injection.Inject;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.ModifyArg;
 
 /**
- * Holds sneak down while Twerk's override is on, after the sneak key has been read.
+ * Holds sneak down while Twerk's override is on, where the player's tick reads the sneak key.
  */
-@Mixin(KeyboardInput.class)
+@Mixin(LocalPlayer.class)
 public abstract class TwerkMixin {
-    @Shadow
-    public boolean shiftKeyDown;
-
-    @Inject(method = "tick", at = @At("TAIL"))
-    private void beacon$twerk(CallbackInfo ci) {
+    @ModifyArg(method = "tick", at = @At(value = "INVOKE",
+            target = "Lnet/minecraft/client/player/LocalPlayer;setShiftKeyDown(Z)V"))
+    private boolean beacon$twerk(boolean sneakKeyDown) {
         Twerk twerk = Beacon.getInstance() != null ? Beacon.getInstance().getModuleManager().getByClass(Twerk.class) : null;
-        if (twerk != null && twerk.isSneakOverrideActive()) shiftKeyDown = true;
+        return sneakKeyDown || twerk != null && twerk.isSneakOverrideActive();
     }
 }

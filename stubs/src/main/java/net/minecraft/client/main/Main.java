@@ -9,26 +9,29 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
-import java.util.Map;
-import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.locks.LockSupport;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
+import net.lantedor.liquidbounce.mcef.MCEF;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.toasts.AdvancementToast;
 import net.minecraft.client.gui.screens.ChatScreen;
+import net.minecraft.client.gui.screens.ConnectScreen;
+import net.minecraft.client.gui.screens.DisconnectedScreen;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.PlayerInfo;
-import net.minecraft.client.particle.Particle;
-import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.multiplayer.ServerData;
+import net.minecraft.client.multiplayer.resolver.ServerAddress;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.client.server.IntegratedServer;
-import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
@@ -94,8 +97,12 @@ public class Main {
             }
             case ":mouse" -> {
                 MouseButtonInfo button = new MouseButtonInfo(Integer.parseInt(words[1]), 0);
-                minecraft.mouseHandler.onButton(window, button, 1);
-                minecraft.mouseHandler.onButton(window, button, 0);
+                if (words.length < 3 || words[2].equals("press")) {
+                    minecraft.mouseHandler.onButton(window, button, 1);
+                }
+                if (words.length < 3 || words[2].equals("release")) {
+                    minecraft.mouseHandler.onButton(window, button, 0);
+                }
             }
             case ":hud" -> {
                 GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(minecraft.getWindow().getGuiScaledWidth(),
@@ -103,20 +110,72 @@ public class Main {
                 minecraft.gui.hud.extractRenderState(graphics, minecraft.deltaTracker);
                 graphics.drawn.forEach(drawn -> System.out.println("[hud] " + drawn));
             }
+            case ":screen" -> minecraft.extractScreen().drawn.forEach(drawn -> System.out.println("[screen] " + drawn));
+            case ":click" -> {
+                pointTo(minecraft, Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+                MouseButtonInfo button = new MouseButtonInfo(words.length > 3 ? Integer.parseInt(words[3]) : 0, 0);
+                minecraft.mouseHandler.onButton(window, button, 1);
+                minecraft.mouseHandler.onButton(window, button, 0);
+            }
+            case ":drag" -> {
+                MouseButtonInfo button = new MouseButtonInfo(0, 0);
+                pointTo(minecraft, Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+                minecraft.mouseHandler.onButton(window, button, 1);
+                pointTo(minecraft, Double.parseDouble(words[3]), Double.parseDouble(words[4]));
+                minecraft.mouseHandler.onButton(window, button, 0);
+            }
+            case ":scroll" -> {
+                if (words.length > 3) {
+                    pointTo(minecraft, Double.parseDouble(words[2]), Double.parseDouble(words[3]));
+                }
+                minecraft.mouseHandler.onScroll(window, 0, Double.parseDouble(words[1]));
+            }
+            case ":type" -> line.substring(5).strip().codePoints()
+                    .forEach(c -> minecraft.keyboardHandler.charTyped(window, new CharacterEvent(c, 0)));
+            case ":wait" -> {
+                // Real time passes with a frame every 16 ms, as animations that run on the clock need.
+                for (long end = System.nanoTime() + Long.parseLong(words[1]) * 1_000_000L; System.nanoTime() < end; ) {
+                    LockSupport.parkNanos(16_000_000L);
+                    minecraft.runTick(false);
+                }
+            }
+            case ":query" -> System.out.println("[answer] " + MCEF.query(MCEF.getBrowsers().getLast(), line.substring(6).strip()));
+            case ":render" -> minecraft.gameRenderer.frame.forEach(shown -> System.out.println("[render] " + shown));
             case ":look" -> {
-                // :look <yaw> <pitch>, or :look at <x> <y> <z> from the player's eyes.
+                // Turned with the mouse, as a player does (0.15 degrees a pixel), to a yaw and pitch or towards a point.
                 LocalPlayer player = minecraft.player;
+                float yaw;
+                float pitch;
                 if (words[1].equals("at")) {
                     Vec3 eye = player.getEyePosition();
                     double dx = Double.parseDouble(words[2]) - eye.x;
                     double dy = Double.parseDouble(words[3]) - eye.y;
                     double dz = Double.parseDouble(words[4]) - eye.z;
-                    player.setYRot((float) Math.toDegrees(Math.atan2(-dx, dz)));
-                    player.setXRot((float) Math.toDegrees(-Math.atan2(dy, Math.sqrt(dx * dx + dz * dz))));
+                    yaw = (float) Math.toDegrees(Math.atan2(-dx, dz));
+                    pitch = (float) -Math.toDegrees(Math.atan2(dy, Math.hypot(dx, dz)));
                 } else {
-                    player.setYRot(Float.parseFloat(words[1]));
-                    player.setXRot(Float.parseFloat(words[2]));
+                    yaw = Float.parseFloat(words[1]);
+                    pitch = Float.parseFloat(words[2]);
                 }
+                minecraft.mouseHandler.onMove(window, minecraft.mouseHandler.xpos() + (yaw - player.getYRot()) / 0.15,
+                        minecraft.mouseHandler.ypos() + (pitch - player.getXRot()) / 0.15);
+            }
+            case ":toast" -> minecraft.getToastManager().addToast(new AdvancementToast(Component.literal(line.substring(6).strip())));
+            case ":hover" -> pointTo(minecraft, Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+            case ":disconnect" -> minecraft.disconnect(new DisconnectedScreen(new TitleScreen(), Component.literal("Connection Lost"),
+                    Component.literal(words.length > 1 ? line.substring(12) : "Disconnected")), false, true);
+            case ":connect" -> ConnectScreen.startConnecting(new TitleScreen(), minecraft, ServerAddress.parseString(words[1]),
+                    new ServerData(words[1], words[1]), false, null);
+            case ":ping" -> {
+                // The latency the server reports for the player, or for another listed player by name, in ms.
+                ClientPacketListener connection = minecraft.getConnection();
+                GameProfile profile = minecraft.getGameProfile();
+                if (connection.getPlayerInfo(profile.id()) == null) {
+                    connection.addPlayerInfo(new PlayerInfo(profile, null));
+                }
+                PlayerInfo info = words.length < 3 ? connection.getPlayerInfo(profile.id()) : connection.getListedOnlinePlayers()
+                        .stream().filter(other -> other.getProfile().name().equals(words[2])).findFirst().orElseThrow();
+                info.setLatency(Integer.parseInt(words[1]));
             }
             case ":focus" -> minecraft.setWindowActive(words[1].equals("on"));
             case ":paste" -> {
@@ -125,39 +184,15 @@ public class Main {
                 minecraft.keyboardHandler.keyPress(window, 1, new KeyEvent(86, 0, 2));
                 minecraft.keyboardHandler.keyPress(window, 0, new KeyEvent(86, 0, 2));
             }
-            case ":player" -> {
-                // :player <name> [ping] [mode]: another player joins behind the player, or an entry changes.
-                ClientPacketListener connection = minecraft.getConnection();
-                GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(words[1].getBytes(StandardCharsets.UTF_8)), words[1]);
-                PlayerInfo info = connection.getPlayerInfo(profile.id());
-                if (info == null) {
-                    info = new PlayerInfo(profile, PlayerSkin.DEFAULT);
-                    AbstractClientPlayer other = new AbstractClientPlayer(minecraft.level, profile);
-                    other.setPos(connection.getListedOnlinePlayers().size() * 2, 0, -10);
-                    minecraft.level.addEntity(other);
-                    connection.addPlayerInfo(info);
-                }
-                info.setLatency(words.length > 2 ? Integer.parseInt(words[2]) : 0);
-                if (words.length > 3) {
-                    info.setGameMode(GameType.valueOf(words[3].toUpperCase(Locale.ROOT)));
-                }
-            }
-            case ":wait" -> {
-                // Real time passes: :wait <ms>.
-                for (long end = System.nanoTime() + Long.parseLong(words[1]) * 1_000_000; System.nanoTime() < end; ) {
-                    LockSupport.parkNanos(end - System.nanoTime());
-                }
-            }
-            case ":particles" -> {
-                // The live particles, counted by type.
-                Map<String, Integer> counts = new TreeMap<>();
-                for (Particle particle : minecraft.particleEngine.getParticles()) {
-                    counts.merge(String.valueOf(BuiltInRegistries.PARTICLE_TYPE.getKey(particle.getOptions().getType())), 1, Integer::sum);
-                }
-                counts.forEach((type, count) -> System.out.println("[particles] " + count + " " + type));
-            }
             default -> System.out.println("[host] unknown line: " + line);
         }
+    }
+
+    /** Moves the pointer to a point given in GUI coordinates. */
+    private static void pointTo(Minecraft minecraft, double x, double y) {
+        Window window = minecraft.getWindow();
+        minecraft.mouseHandler.onMove(window.handle(), x * window.getWidth() / window.getGuiScaledWidth(),
+                y * window.getHeight() / window.getGuiScaledHeight());
     }
 
     /** GLFW key codes by name: letters, digits, f1-f12, a few named keys, or the number itself. */

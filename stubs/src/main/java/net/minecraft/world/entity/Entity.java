@@ -28,6 +28,7 @@ public class Entity {
     private Component customName;
     private Entity vehicle;
     private boolean removed;
+    private boolean shiftKeyDown;
     public boolean noPhysics;
 
     /** type is the entity's registry path, such as "villager"; it names the entity when it has no custom name. */
@@ -105,13 +106,6 @@ public class Entity {
         return new Vec3(x, y + eyeHeight, z);
     }
 
-    /** The unit vector the entity looks along: yaw 0 faces +z, pitch 90 straight down. */
-    public Vec3 getLookAngle() {
-        double pitch = Math.toRadians(xRot);
-        double yaw = Math.toRadians(-yRot);
-        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
-    }
-
     public BlockPos blockPosition() {
         return BlockPos.containing(x, y, z);
     }
@@ -130,6 +124,14 @@ public class Entity {
 
     public Direction getDirection() {
         return Direction.fromYRot(yRot);
+    }
+
+    public boolean isShiftKeyDown() {
+        return shiftKeyDown;
+    }
+
+    public void setShiftKeyDown(boolean shiftKeyDown) {
+        this.shiftKeyDown = shiftKeyDown;
     }
 
     public Entity getVehicle() {

@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 /** Runs the stand-in client, as its README command does, in a forked JVM in {@code dir}; returns what it printed. */
 public final class ClientConsole {
@@ -35,5 +36,25 @@ public final class ClientConsole {
 
     public static String run(Path dir, String... lines) throws IOException, InterruptedException {
         return run(dir, List.of(), lines);
+    }
+
+    public static void assertHas(String out, String... expected) {
+        for (String text : expected) {
+            assertTrue(out.contains(text), () -> "missing \"" + text + "\" in:\n" + out);
+        }
+    }
+
+    /** The texts appear in this order. */
+    public static void assertInOrder(String out, String... expected) {
+        int at = 0;
+        for (String text : expected) {
+            int found = out.indexOf(text, at);
+            assertTrue(found >= 0, () -> "missing \"" + text + "\" in order in:\n" + out);
+            at = found + text.length();
+        }
+    }
+
+    public static int count(String out, String text) {
+        return out.split(Pattern.quote(text), -1).length - 1;
     }
 }

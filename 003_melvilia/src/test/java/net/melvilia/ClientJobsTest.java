@@ -1,5 +1,7 @@
 package net.melvilia;
 
+import static net.melvilia.ClientConsole.assertHas;
+import static net.melvilia.ClientConsole.count;
 import static net.melvilia.ClientConsole.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -17,16 +19,6 @@ class ClientJobsTest {
 
     @TempDir
     Path dir;
-
-    private static void assertHas(String out, String... expected) {
-        for (String line : expected) {
-            assertTrue(out.contains(line), () -> "missing \"" + line + "\" in:\n" + out);
-        }
-    }
-
-    private static int count(String out, String text) {
-        return out.split(java.util.regex.Pattern.quote(text), -1).length - 1;
-    }
 
     @Test
     void startWritesConfigAndTheNextStartRestoresIt() throws Exception {

@@ -1,5 +1,6 @@
 package net.melvilia;
 
+import static net.melvilia.ClientConsole.assertHas;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -69,12 +70,6 @@ class JavaUiTest {
         Matcher code = Pattern.compile("Config share code: (\\S+)").matcher(out);
         while (code.find()) files.add(ShareCodes.decode(code.group(1)));
         return files;
-    }
-
-    private static void assertHas(String out, String... expected) {
-        for (String text : expected) {
-            assertTrue(out.contains(text), () -> "missing \"" + text + "\" in:\n" + out);
-        }
     }
 
     private static int textY(String screen, String text) {

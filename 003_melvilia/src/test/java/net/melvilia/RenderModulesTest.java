@@ -1,9 +1,10 @@
 package net.melvilia;
 
+import static net.melvilia.ClientConsole.assertHas;
+import static net.melvilia.ClientConsole.count;
 import static net.melvilia.ClientConsole.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
@@ -16,20 +17,10 @@ class RenderModulesTest {
     @TempDir
     Path dir;
 
-    private static void assertHas(String out, String... expected) {
-        for (String line : expected) {
-            assertTrue(out.contains(line), () -> "missing \"" + line + "\" in:\n" + out);
-        }
-    }
-
     private static void assertLacks(String out, String... unexpected) {
         for (String line : unexpected) {
             assertFalse(out.contains(line), () -> "unexpected \"" + line + "\" in:\n" + out);
         }
-    }
-
-    private static int count(String out, String text) {
-        return out.split(java.util.regex.Pattern.quote(text), -1).length - 1;
     }
 
     /** The output from the first line containing marker on. */

@@ -1,5 +1,8 @@
 package net.melvilia;
 
+import static net.melvilia.ClientConsole.assertHas;
+import static net.melvilia.ClientConsole.assertInOrder;
+import static net.melvilia.ClientConsole.count;
 import static net.melvilia.ClientConsole.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -20,26 +23,6 @@ class UtilityModulesTest {
 
     @TempDir
     Path dir;
-
-    private static void assertHas(String out, String... expected) {
-        for (String text : expected) {
-            assertTrue(out.contains(text), () -> "missing \"" + text + "\" in:\n" + out);
-        }
-    }
-
-    /** The texts appear in this order. */
-    private static void assertInOrder(String out, String... expected) {
-        int at = 0;
-        for (String text : expected) {
-            int found = out.indexOf(text, at);
-            assertTrue(found >= 0, () -> "missing \"" + text + "\" in order in:\n" + out);
-            at = found + text.length();
-        }
-    }
-
-    private static int count(String out, String text) {
-        return out.split(Pattern.quote(text), -1).length - 1;
-    }
 
     private static List<Integer> clickedSlots(String out) {
         List<Integer> slots = new ArrayList<>();

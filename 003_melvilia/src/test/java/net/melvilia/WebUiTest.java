@@ -1,5 +1,7 @@
 package net.melvilia;
 
+import static net.melvilia.ClientConsole.assertHas;
+import static net.melvilia.ClientConsole.count;
 import static net.melvilia.ClientConsole.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -8,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -18,16 +19,6 @@ class WebUiTest {
 
     @TempDir
     Path dir;
-
-    private static void assertHas(String out, String... expected) {
-        for (String line : expected) {
-            assertTrue(out.contains(line), () -> "missing \"" + line + "\" in:\n" + out);
-        }
-    }
-
-    private static int count(String out, String text) {
-        return out.split(Pattern.quote(text), -1).length - 1;
-    }
 
     @Test
     void guiOpensTheHtmlPageWithTheBrowserAndBeaconUiWithoutItOrWhenItFails() throws Exception {

@@ -2,29 +2,16 @@
 // head), 40 offhand; the selected hotbar slot is the main hand.
 package net.minecraft.world.entity.player;
 
-import net.minecraft.core.NonNullList;
-import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory implements Container {
+public class Inventory extends SimpleContainer {
     public static final int SLOT_OFFHAND = 40;
 
-    private final NonNullList<ItemStack> items = NonNullList.withSize(41, ItemStack.EMPTY);
     private int selected;
 
-    @Override
-    public int getContainerSize() {
-        return items.size();
-    }
-
-    @Override
-    public ItemStack getItem(int slot) {
-        return items.get(slot);
-    }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) {
-        items.set(slot, stack);
+    public Inventory() {
+        super(41);
     }
 
     public int getSelectedSlot() {
@@ -50,11 +37,11 @@ public class Inventory implements Container {
         ItemStack rest = stack.copy();
         for (int pass = 0; pass < 2 && !rest.isEmpty(); pass++) {
             for (int slot = 0; slot < 36 && !rest.isEmpty(); slot++) {
-                ItemStack held = items.get(slot);
+                ItemStack held = getItem(slot);
                 boolean fits = pass == 0 ? !held.isEmpty() && ItemStack.isSameItemSameComponents(held, rest) : held.isEmpty();
                 int moved = fits ? Math.min(rest.getCount(), rest.getMaxStackSize() - held.getCount()) : 0;
                 if (moved > 0) {
-                    items.set(slot, rest.copyWithCount(held.getCount() + moved));
+                    setItem(slot, rest.copyWithCount(held.getCount() + moved));
                     rest = rest.copyWithCount(rest.getCount() - moved);
                 }
             }

@@ -195,7 +195,8 @@ public class ModuleManager {
             }
         });
 
-        // Only CommandMacros receives mouse buttons. It is looked up on every event, called
+        // CommandMacros receives mouse buttons here (AFKNotifier also counts them as activity, below).
+        // It is looked up on every event, called
         // whether enabled or not, and not wrapped in safelyInvoke.
         bus.subscribe(MouseButtonEvent.class, event -> {
             CommandMacros macros = getByClass(CommandMacros.class);

@@ -51,9 +51,9 @@ class UtilityModulesTest {
 
     @Test
     void autoReconnectCountsDownOnTheDisconnectScreenAndConnectsOnce() throws Exception {
-        String out = run(dir, ":connect play.example.net", ":tick", "@AutoReconnect", ":disconnect Server closed", ":screen",
-                ":tick 20", ":screen", ":tick 60");
-        assertInOrder(out, "\"Reconnect (3.5)\"", "\"Disable Auto-Reconnect\"", "\"Reconnect (2.5)\"",
+        String out = run(dir, "@AutoReconnect Delay 1.2", ":connect play.example.net", ":tick", "@AutoReconnect",
+                ":disconnect Server closed", ":screen", ":tick 20", ":screen", ":tick 60");
+        assertInOrder(out, "Delay -> 1.2\n", "\"Reconnect (1.2)\"", "\"Disable Auto-Reconnect\"", "\"Reconnect (0.2)\"",
                 "[connect] play.example.net:25565", "Joined play.example.net:25565 as Player");
         // The first join and one reconnect, although the screen and the module each count down.
         assertEquals(2, count(out, "[connect] play.example.net:25565"), out);

@@ -47,6 +47,9 @@ class ModuleAndSettingsTest {
         assertEquals(1.5, setting.get());
         setting.setSnapped(9);
         assertEquals(3.0, setting.get());
+        setting = new DoubleSetting("Preview Scale", "", 1.0, 0.5, 1.5, 0.05);
+        setting.setSnapped(0.83);
+        assertEquals(0.85, setting.get());
     }
 
     enum Mode { A, B, C }

@@ -1,5 +1,8 @@
 package net.melvilia.module.setting;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 public class DoubleSetting extends Setting<Double> {
     private final double min;
     private final double max;
@@ -18,10 +21,11 @@ public class DoubleSetting extends Setting<Double> {
 
     public double getStep() { return step; }
 
-    /** Values outside min..max are clamped. */
+    /** Values outside min..max are clamped, then kept to the step's decimals, so 0.85 is not stored as 0.8500000000000001. */
     @Override
     public void set(Double value) {
-        super.set(Math.max(min, Math.min(max, value)));
+        double v = Math.max(min, Math.min(max, value));
+        super.set(step > 0 ? BigDecimal.valueOf(v).setScale(BigDecimal.valueOf(step).scale(), RoundingMode.HALF_UP).doubleValue() : v);
     }
 
     /** Aligns the value to the nearest step counted from min, e.g. 1.3 with step 0.5 from 0 is 1.5. */

@@ -99,8 +99,11 @@ class ClientJobsTest {
         Path latest = Files.writeString(dir.resolve("latest.txt"), "1.9.0\n");
         List<String> url = List.of("-Dbeacon.updateUrl=" + latest.toUri());
         assertEquals(1, count(run(dir, url, ":tick 5", ":tick 5"), "Update available: 1.9.0 (you have 1.8.16)"));
-        Files.writeString(latest, "1.8.16");
-        assertFalse(run(dir, url, ":tick 5").contains("Update available"));
+        for (String text : List.of("1.8.16", "error 404", "1.8.16-beta2", "12345678901234567890")) {
+            Files.writeString(latest, text);
+            String out = run(dir, url, ":tick 5");
+            assertFalse(out.contains("Update available") || out.contains("failed"), out);
+        }
         Files.writeString(latest, "2.0");
         Files.writeString(dir.resolve("config/beacon.json"), "{\"checkForUpdates\": false}");
         assertFalse(run(dir, url, ":tick 5").contains("Update available"));

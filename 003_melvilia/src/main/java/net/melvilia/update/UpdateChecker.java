@@ -47,14 +47,22 @@ public final class UpdateChecker {
         }
     }
 
-    /** Compares the numbers in each version in turn, so 1.10.0 is newer than 1.9.2. */
+    /**
+     * Compares the numbers in each version in turn, so 1.10.0 is newer than 1.9.2. Only the candidate's
+     * leading digits and dots count (1.8.16-beta2 is 1.8.16); a text without them, or with a number too
+     * long to read, is not newer.
+     */
     static boolean isNewer(String candidate, String current) {
-        String[] a = candidate.replaceAll("[^0-9.]", "").split("\\.");
+        String[] a = candidate.replaceFirst("(?s)[^0-9.].*", "").split("\\.");
         String[] b = current.replaceAll("[^0-9.]", "").split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            long x = i < a.length && !a[i].isEmpty() ? Long.parseLong(a[i]) : 0;
-            long y = i < b.length && !b[i].isEmpty() ? Long.parseLong(b[i]) : 0;
-            if (x != y) return x > y;
+        try {
+            for (int i = 0; i < Math.max(a.length, b.length); i++) {
+                long x = i < a.length && !a[i].isEmpty() ? Long.parseLong(a[i]) : 0;
+                long y = i < b.length && !b[i].isEmpty() ? Long.parseLong(b[i]) : 0;
+                if (x != y) return x > y;
+            }
+        } catch (NumberFormatException e) {
+            return false;
         }
         return false;
     }

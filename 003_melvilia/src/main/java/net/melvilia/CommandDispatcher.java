@@ -434,13 +434,15 @@ public final class CommandDispatcher {
             sendClient("§cUsage: @chatsearch <query>");
             return;
         }
-        sendClient(BeaconText.prefixed("ChatSearch: ") + query
-                + " §8(check chat history)");
         // Enable the ChatCopy module if present
         try {
             Beacon b = Beacon.getInstance();
             BetterChat chat = b.getModuleManager().getByClass(BetterChat.class);
-            if (chat != null) chat.searchHistory(query).forEach(line -> sendClient("  §7" + line));
+            // Searched before the echo, so the echo is not among the matches.
+            List<String> found = chat != null ? chat.searchHistory(query) : List.of();
+            sendClient(BeaconText.prefixed("ChatSearch: ") + query
+                    + " §8(check chat history)");
+            found.forEach(line -> sendClient("  §7" + line));
             Module m = b.getModuleManager().getByName("ChatCopy");
             if (m != null && !m.isEnabled()) {
                 m.enable();

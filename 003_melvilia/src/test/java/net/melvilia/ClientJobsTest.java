@@ -60,6 +60,7 @@ class ClientJobsTest {
                 "ArmorHUD reset", "All modules disabled, settings reset to defaults.", "Share code", "beacon1:",
                 "BookTools queued: hello", "Step delay for a is 5 ticks.", "1: x", "Cleared macro steps for a.",
                 "Removed macro a.", "Opened GUI", "[screen] opened McefWebUiScreen");
+        assertEquals(1, count(out, "ChatSearch: needle"), out);
     }
 
     @Test

@@ -138,8 +138,9 @@ class UtilityModulesTest {
     void enderChestQuickKeyShowsTheCapturedEnderChestUntilItsKeyHidesIt() throws Exception {
         String out = run(dir, "/tp 0 64 0", "/item replace entity @s enderchest.0 with diamond 5", "/setblock 0 64 2 ender_chest",
                 ":look at 0.5 64.5 2.5", "@EnderChestQuickKey", "@EnderChestQuickKey ToggleHotkey j", ":mouse 1", ":tick",
-                ":key escape", ":hud", ":key j", ":hud");
-        assertInOrder(out, "[screen] closed", "\"Ender Chest\"", "item 250,29 5 Diamond");
+                ":key escape", ":key e", ":tick", ":key escape", ":hud", ":key j", ":hud");
+        // The inventory opened while still looking at the ender chest leaves the captured contents alone.
+        assertInOrder(out, "[screen] opened InventoryScreen", "[screen] closed", "\"Ender Chest\"", "item 250,29 5 Diamond");
         assertEquals(1, count(out, "\"Ender Chest\""), out);
     }
 

@@ -37,8 +37,8 @@ public final class EnderChestCapture {
         // Checks run in order: the container type, then the title, then the menu class name. Any
         // title containing "ender" counts.
         boolean isEnder = isEnderMenu(menu, scr);
-        // Fallback: treat the menu as an ender chest if the player is looking at an ender chest block.
-        if (!isEnder) {
+        // Fallback: treat a chest menu as an ender chest if the player is looking at an ender chest block.
+        if (!isEnder && menu instanceof ChestMenu) {
             if (lookingAtEnderChest()) isEnder = true;
         }
         if (!isEnder) return;

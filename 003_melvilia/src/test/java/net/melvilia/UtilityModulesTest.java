@@ -100,7 +100,8 @@ class UtilityModulesTest {
                 ":query {\"type\":\"module.action\",\"module\":\"BookTools\",\"action\":\"import-book-file\"}", "@bookpaste");
         assertInOrder(out, "[clipboard] Once upon a time\fThe end", "Copied 2 pages (24 chars)",
                 "[sent packet] ServerboundEditBookPacket[slot=0, pages=[Once upon a time, The end], title=Optional.empty]",
-                "Loaded bookbot.txt: 18 chars", "[sent packet] ServerboundEditBookPacket[slot=0, pages=[one, two]", "(marked text)");
+                "Loaded bookbot.txt: 18 chars → ~2 pages", "[sent packet] ServerboundEditBookPacket[slot=0, pages=[one, two]", "(marked text)",
+                "(18 chars, 2 pages)");
     }
 
     @Test

@@ -303,6 +303,9 @@ public final class BookTools extends net.melvilia.module.Module implements WebUi
         if (text.indexOf(PAGE_BREAK) >= 0) {
             return splitPages(text).size();
         }
+        if (text.contains(PAGE_MARKER)) {
+            return splitOnMarker(text).size();
+        }
         // This is ceiling division, so a partial last page still counts. For example, 300 chars at
         // 256 gives (300 + 255) / 256 = 2.
         return (text.length() + cs - 1) / cs;

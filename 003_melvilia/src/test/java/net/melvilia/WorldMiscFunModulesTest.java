@@ -190,9 +190,11 @@ class WorldMiscFunModulesTest {
     @Test
     void chatEmotesReplacesIncomingEmotesAndItsKeyListsThem() throws Exception {
         String out = run(dir, "/tellraw @a \"hi :smile:\"", "@ChatEmotes", "/tellraw @a \"hi :smile: :fire:\"", "@ChatEmotes emote j",
-                "@ChatEmotes", ":key j");
+                ":key j", "@ChatEmotes", ":key j");
         assertInOrder(out, "[chat] hi :smile:\n", "[chat] hi ☺ 🔥", "ChatEmotes disabled", "[ChatEmotes] ");
-        assertHas(out, ":smile: -> ☺", ":heart: -> ❤", ":peace: -> ✌");
+        assertHas(out, ":heart: -> ❤", ":peace: -> ✌");
+        // Listed with the module on and off.
+        assertEquals(2, count(out, ":smile: -> ☺"), out);
     }
 
     @Test

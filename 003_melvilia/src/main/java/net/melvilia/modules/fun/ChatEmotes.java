@@ -10,6 +10,8 @@ import net.melvilia.module.setting.KeybindSetting;
 public class ChatEmotes extends Module {
     private final BooleanSetting autoReplace = bool("Auto-Replace In Chat", "Replace emotes automatically", true);
     private final KeybindSetting emoteMenu = keybind("Emote Menu", "Print emote list", -1);
+    /** True while the menu line is printed, so its codes are not replaced. */
+    private boolean listing;
 
     /**
      * Map.of has no defined iteration order, so the menu order varies. Replacement output does
@@ -45,7 +47,7 @@ public class ChatEmotes extends Module {
     }
 
     public boolean enabledForReplace() {
-        return isEnabled() && autoReplace.get();
+        return isEnabled() && autoReplace.get() && !listing;
     }
 
     @Override
@@ -55,7 +57,9 @@ public class ChatEmotes extends Module {
         if (action == 1 && !emoteMenu.isUnbound() && emoteMenu.get().equals(key)) {
             StringBuilder sb = new StringBuilder();
             for (var e : EMOTES.entrySet()) sb.append(e.getKey()).append(" -> ").append(e.getValue()).append("  ");
+            listing = true;
             info(sb.toString().trim());
+            listing = false;
         }
     }
 }

@@ -42,8 +42,8 @@ class WorldMiscFunModulesTest {
 
     @Test
     void itemSearchCountsTheMatchingItems() throws Exception {
-        String out = run(dir, "/give diamond 5", "/give diamond_sword", "/give dirt 3", "@search diamond");
-        assertHas(out, "Found 6x diamond");
+        String out = run(dir, "/give diamond 5", "/give diamond_sword", "/give dirt 3", "@search diamond", "@search diamond_sword");
+        assertHas(out, "Found 6x diamond", "Found 1x diamond_sword");
     }
 
     @Test

@@ -38,7 +38,7 @@ public class ItemSearch extends net.melvilia.module.Module {
             // Sums stack counts over every slot index the inventory reports.
             for (int i = 0; i < mc.player.getInventory().getContainerSize(); i++) {
                 ItemStack s = mc.player.getInventory().getItem(i);
-                if (!s.isEmpty() && s.getHoverName().getString().toLowerCase().contains(query)) {
+                if (!s.isEmpty() && s.getHoverName().getString().toLowerCase().contains(query.replace('_', ' '))) {
                     total += s.getCount();
                 }
             }

@@ -60,6 +60,7 @@ class ClientJobsTest {
                 "ArmorHUD reset", "All modules disabled, settings reset to defaults.", "Share code", "beacon1:",
                 "BookTools queued: hello", "Step delay for a is 5 ticks.", "1: x", "Cleared macro steps for a.",
                 "Removed macro a.", "Opened GUI", "[screen] opened McefWebUiScreen");
+        assertEquals(1, count(out, "ChatSearch: needle"), out);
     }
 
     @Test
@@ -99,8 +100,11 @@ class ClientJobsTest {
         Path latest = Files.writeString(dir.resolve("latest.txt"), "1.9.0\n");
         List<String> url = List.of("-Dbeacon.updateUrl=" + latest.toUri());
         assertEquals(1, count(run(dir, url, ":tick 5", ":tick 5"), "Update available: 1.9.0 (you have 1.8.16)"));
-        Files.writeString(latest, "1.8.16");
-        assertFalse(run(dir, url, ":tick 5").contains("Update available"));
+        for (String text : List.of("1.8.16", "error 404", "1.8.16-beta2", "12345678901234567890")) {
+            Files.writeString(latest, text);
+            String out = run(dir, url, ":tick 5");
+            assertFalse(out.contains("Update available") || out.contains("failed"), out);
+        }
         Files.writeString(latest, "2.0");
         Files.writeString(dir.resolve("config/beacon.json"), "{\"checkForUpdates\": false}");
         assertFalse(run(dir, url, ":tick 5").contains("Update available"));

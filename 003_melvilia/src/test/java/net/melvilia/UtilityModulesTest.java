@@ -51,9 +51,9 @@ class UtilityModulesTest {
 
     @Test
     void autoReconnectCountsDownOnTheDisconnectScreenAndConnectsOnce() throws Exception {
-        String out = run(dir, ":connect play.example.net", ":tick", "@AutoReconnect", ":disconnect Server closed", ":screen",
-                ":tick 20", ":screen", ":tick 60");
-        assertInOrder(out, "\"Reconnect (3.5)\"", "\"Disable Auto-Reconnect\"", "\"Reconnect (2.5)\"",
+        String out = run(dir, "@AutoReconnect Delay 1.2", ":connect play.example.net", ":tick", "@AutoReconnect",
+                ":disconnect Server closed", ":screen", ":tick 20", ":screen", ":tick 60");
+        assertInOrder(out, "Delay -> 1.2\n", "\"Reconnect (1.2)\"", "\"Disable Auto-Reconnect\"", "\"Reconnect (0.2)\"",
                 "[connect] play.example.net:25565", "Joined play.example.net:25565 as Player");
         // The first join and one reconnect, although the screen and the module each count down.
         assertEquals(2, count(out, "[connect] play.example.net:25565"), out);
@@ -100,7 +100,8 @@ class UtilityModulesTest {
                 ":query {\"type\":\"module.action\",\"module\":\"BookTools\",\"action\":\"import-book-file\"}", "@bookpaste");
         assertInOrder(out, "[clipboard] Once upon a time\fThe end", "Copied 2 pages (24 chars)",
                 "[sent packet] ServerboundEditBookPacket[slot=0, pages=[Once upon a time, The end], title=Optional.empty]",
-                "Loaded bookbot.txt: 18 chars", "[sent packet] ServerboundEditBookPacket[slot=0, pages=[one, two]", "(marked text)");
+                "Loaded bookbot.txt: 18 chars → ~2 pages", "[sent packet] ServerboundEditBookPacket[slot=0, pages=[one, two]", "(marked text)",
+                "(18 chars, 2 pages)");
     }
 
     @Test
@@ -138,8 +139,9 @@ class UtilityModulesTest {
     void enderChestQuickKeyShowsTheCapturedEnderChestUntilItsKeyHidesIt() throws Exception {
         String out = run(dir, "/tp 0 64 0", "/item replace entity @s enderchest.0 with diamond 5", "/setblock 0 64 2 ender_chest",
                 ":look at 0.5 64.5 2.5", "@EnderChestQuickKey", "@EnderChestQuickKey ToggleHotkey j", ":mouse 1", ":tick",
-                ":key escape", ":hud", ":key j", ":hud");
-        assertInOrder(out, "[screen] closed", "\"Ender Chest\"", "item 250,29 5 Diamond");
+                ":key escape", ":key e", ":tick", ":key escape", ":hud", ":key j", ":hud");
+        // The inventory opened while still looking at the ender chest leaves the captured contents alone.
+        assertInOrder(out, "[screen] opened InventoryScreen", "[screen] closed", "\"Ender Chest\"", "item 250,29 5 Diamond");
         assertEquals(1, count(out, "\"Ender Chest\""), out);
     }
 

@@ -42,8 +42,8 @@ class WorldMiscFunModulesTest {
 
     @Test
     void itemSearchCountsTheMatchingItems() throws Exception {
-        String out = run(dir, "/give diamond 5", "/give diamond_sword", "/give dirt 3", "@search diamond");
-        assertHas(out, "Found 6x diamond");
+        String out = run(dir, "/give diamond 5", "/give diamond_sword", "/give dirt 3", "@search diamond", "@search diamond_sword");
+        assertHas(out, "Found 6x diamond", "Found 1x diamond_sword");
     }
 
     @Test
@@ -190,9 +190,11 @@ class WorldMiscFunModulesTest {
     @Test
     void chatEmotesReplacesIncomingEmotesAndItsKeyListsThem() throws Exception {
         String out = run(dir, "/tellraw @a \"hi :smile:\"", "@ChatEmotes", "/tellraw @a \"hi :smile: :fire:\"", "@ChatEmotes emote j",
-                "@ChatEmotes", ":key j");
+                ":key j", "@ChatEmotes", ":key j");
         assertInOrder(out, "[chat] hi :smile:\n", "[chat] hi ☺ 🔥", "ChatEmotes disabled", "[ChatEmotes] ");
-        assertHas(out, ":smile: -> ☺", ":heart: -> ❤", ":peace: -> ✌");
+        assertHas(out, ":heart: -> ❤", ":peace: -> ✌");
+        // Listed with the module on and off.
+        assertEquals(2, count(out, ":smile: -> ☺"), out);
     }
 
     @Test

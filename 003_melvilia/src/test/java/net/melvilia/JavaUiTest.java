@@ -125,6 +125,16 @@ class JavaUiTest {
     }
 
     @Test
+    void clicksOutsideTheScrolledGridHitNoCard() throws Exception {
+        // Scrolled by 180, Render's third card (MountHUD) lies under the page heading, above the grid's viewport.
+        String out = run(dir, "@gui", click(50, 118), ":scroll -6 " + at(300, 200), click(150, 50),
+                rightClick(150, 50), ":wait 150", ":screen", "@MountHUD info");
+        assertHas(screens(out).getFirst(), "\"0 / 57 modules enabled\"");
+        assertFalse(out.contains("Module enabled"), out);
+        assertHas(out, "MountHUD [Render] DISABLED");
+    }
+
+    @Test
     void searchFiltersByNameDescriptionAndCategory() throws Exception {
         String out = run(dir, "@gui", click(450, 19), ":type armorh", ":screen", ":key escape", ":screen",
                 click(450, 19), ":type durability", ":screen", ":key escape", click(450, 19), ":type funx", ":screen",

@@ -529,6 +529,7 @@ public class BeaconUI extends Screen {
         // cardRect fills x, y, width and height for the card at an index. The list passed here
         // must hold the same modules in the same order as the one given to grid.render for this
         // page, or a click resolves to a different module.
+        if (!grid.inViewport(mouseX, mouseY)) return;
         int[] card = new int[4];
         for (int index = 0; index < modules.size(); index++) {
             grid.cardRect(index, card);
@@ -600,6 +601,7 @@ public class BeaconUI extends Screen {
     }
 
     private void handleGridClick(int mouseX, int mouseY, List<Module> modules) {
+        if (!grid.inViewport(mouseX, mouseY)) return;
         int[] card = new int[4];
         for (int index = 0; index < modules.size(); index++) {
             grid.cardRect(index, card);

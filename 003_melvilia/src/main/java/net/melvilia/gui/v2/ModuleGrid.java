@@ -268,6 +268,11 @@ public class ModuleGrid {
         return contains(mouseX, mouseY, buttonX, liftedY + 49, buttonWidth, 22);
     }
 
+    /** Whether a point lies in the viewport of the last render; no card is hit outside it. */
+    public boolean inViewport(int mouseX, int mouseY) {
+        return contains(mouseX, mouseY, viewportX, viewportY, viewportW, viewportH);
+    }
+
     /** Writes the card rect (x, y, w, h) of the card at {@code index} in the current layout. */
     public void cardRect(int index, int[] out) {
         // Mirrors render's position formula, using the columns, card width and scroll from the

@@ -53,11 +53,14 @@ public class GuiGraphicsExtractor {
     }
 
     public void text(Font font, String text, int x, int y, int color, boolean shadow) {
+        // The game takes ARGB colours and draws no text whose alpha is 0.
+        if (color >>> 24 == 0) return;
         record("text " + at(x, y) + " #" + Integer.toHexString(color) + " \"" + text + "\"");
     }
 
     /** Parts of the text with a colour of their own are recorded after it, each as #rrggbb "part". */
     public void text(Font font, Component text, int x, int y, int color) {
+        if (color >>> 24 == 0) return;
         StringBuilder coloured = new StringBuilder();
         colouredParts(text, null, coloured);
         record("text " + at(x, y) + " #" + Integer.toHexString(color) + " \"" + text.getString() + "\"" + coloured);

@@ -188,7 +188,8 @@ class UtilityModulesTest {
 
     @Test
     void sessionTimerShowsTheSessionOnTheHud() throws Exception {
-        assertHas(run(dir, "@SessionTimer", ":hud"), "\"Session: 00:00\"");
+        // The game draws no text whose colour has alpha 0.
+        assertHas(run(dir, "@SessionTimer", ":hud"), "#ffcccccc \"Session: 00:00\"");
     }
 
     @Test

@@ -54,7 +54,7 @@ public class SessionTimer extends net.melvilia.module.Module {
         // Panel is text width + 16 wide, so its right edge sits 10 px from the screen edge.
         int x = ctx.guiWidth() - mc.font.width(s) - 26;
         RenderUtil.glassPanel(ctx, x, HudDock.takeRight(20), mc.font.width(s) + 16, 20, 10, Theme.alpha(-1206643431, 150), 0x38FFFFFF);
-        ctx.text(mc.font, "\u00A77" + s, x + 8, 11, 0xCCCCCC);
+        ctx.text(mc.font, "\u00A77" + s, x + 8, 11, 0xFFCCCCCC);
     }
 
     /**

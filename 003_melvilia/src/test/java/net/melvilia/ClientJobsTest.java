@@ -33,11 +33,11 @@ class ClientJobsTest {
 
     @Test
     void outgoingChatIsGuardedAndRewritten() throws Exception {
-        String out = run(dir, "@BetterChat", "meet at 100 64 -200", "@BetterChat Annoy true", "make it loud",
-                "@BetterChat Annoy false", "@ChatEmotes", "hi :smile:");
-        assertHas(out, "Coordinates detected. Disable Coordinates Protection to send this message.",
-                "[sent chat] MaKe iT LoUd", "[sent chat] hi ☺");
-        assertFalse(out.contains("[sent chat] meet at"), out);
+        String out = run(dir, "@BetterChat", "meet at 100 64 -200", "@macro create c", "@macro add c we are at 500 70 -900 now",
+                "@macro run c", ":tick 3", "@BetterChat Annoy true", "make it loud", "@BetterChat Annoy false", "@ChatEmotes", "hi :smile:");
+        assertEquals(2, count(out, "Coordinates detected. Disable Coordinates Protection to send this message."), out);
+        assertHas(out, "[sent chat] MaKe iT LoUd", "[sent chat] hi ☺");
+        assertFalse(out.contains("[sent chat] meet at") || out.contains("[sent chat] we are at"), out);
     }
 
     @Test

@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
+import net.fabricmc.fabric.api.client.message.v1.ClientSendMessageEvents;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.waypoints.ClientWaypointManager;
@@ -80,9 +81,10 @@ public class ClientPacketListener {
         }
     }
 
+    /** Fabric API's send hooks run here: ALLOW_CHAT may block the message and MODIFY_CHAT rewrite it. */
     public void sendChat(String message) {
-        if (open) {
-            server.accept(message);
+        if (open && ClientSendMessageEvents.ALLOW_CHAT.invoker().allowSendChatMessage(message)) {
+            server.accept(ClientSendMessageEvents.MODIFY_CHAT.invoker().modifySendChatMessage(message));
         }
     }
 

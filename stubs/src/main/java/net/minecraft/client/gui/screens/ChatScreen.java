@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's ChatScreen: the chat input; Enter sends the line through Fabric's send hooks.
+// Stand-in for Minecraft's ChatScreen: the chat input; Enter sends the line as chat or as a command.
 package net.minecraft.client.gui.screens;
 
-import net.fabricmc.fabric.api.client.message.v1.ClientSendMessageEvents;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.ChatComponent;
 import net.minecraft.client.gui.components.EditBox;
@@ -71,8 +70,7 @@ public class ChatScreen extends Screen {
         }
         if (message.startsWith("/")) {
             minecraft.getConnection().sendCommand(message.substring(1));
-        } else if (ClientSendMessageEvents.ALLOW_CHAT.invoker().allowSendChatMessage(message)) {
-            message = ClientSendMessageEvents.MODIFY_CHAT.invoker().modifySendChatMessage(message);
+        } else {
             minecraft.getConnection().sendChat(message);
         }
     }

@@ -81,8 +81,8 @@ class ClientJobsTest {
     @Test
     void addonsAreLoadedFailuresSkippedAndShutDownAtExit() throws Exception {
         String out = run(dir, "@ping hello", "@list fun");
-        assertHas(out, "Loaded addon Test Addon 2.0.0 (testaddon)", "Failed to initialize addon entrypoint from testaddon",
-                "pong hello", "Crashy", "[test addon] shut down");
+        assertHas(out, "Loaded addon Test Addon 2.0.0 (testaddon)", "pong hello", "Crashy", "[test addon] shut down");
+        assertEquals(2, count(out, "Failed to initialize addon entrypoint from testaddon"), out);
     }
 
     @Test

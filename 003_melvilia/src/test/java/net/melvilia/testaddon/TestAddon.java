@@ -30,4 +30,11 @@ public class TestAddon extends BeaconAddon {
             throw new IllegalStateException("cannot start");
         }
     }
+
+    /** An addon that cannot even be made; Beacon skips it too. */
+    public static class Unmade extends Failing {
+        public Unmade() {
+            throw new IllegalStateException("cannot be made");
+        }
+    }
 }

@@ -87,12 +87,7 @@ public final class FabricLoader {
             }
             for (JsonElement entry : all.getAsJsonArray(key)) {
                 String name = entry.isJsonObject() ? entry.getAsJsonObject().get("value").getAsString() : entry.getAsString();
-                try {
-                    T made = type.cast(Class.forName(name, true, FabricLoader.class.getClassLoader()).getConstructor().newInstance());
-                    entrypoints.add(new Entrypoint<>(made, container(mod)));
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException("Cannot make entrypoint " + name, e);
-                }
+                entrypoints.add(new Entrypoint<>(name, type, container(mod)));
             }
         }
         return entrypoints;
@@ -102,7 +97,16 @@ public final class FabricLoader {
         return () -> new Metadata(mod);
     }
 
-    private record Entrypoint<T>(T getEntrypoint, ModContainer getProvider) implements EntrypointContainer<T> {
+    /** The entrypoint object is made when it is asked for. */
+    private record Entrypoint<T>(String name, Class<T> type, ModContainer getProvider) implements EntrypointContainer<T> {
+        @Override
+        public T getEntrypoint() {
+            try {
+                return type.cast(Class.forName(name, true, FabricLoader.class.getClassLoader()).getConstructor().newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Cannot make entrypoint " + name, e);
+            }
+        }
     }
 
     /** Metadata read from the mod's JSON: authors are names or {"name": ...} objects. */

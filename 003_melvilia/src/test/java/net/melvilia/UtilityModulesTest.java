@@ -72,7 +72,7 @@ class UtilityModulesTest {
         List<String> lines = new ArrayList<>(List.of("@BetterChat", "@BetterChat Timestamps true", "@BetterChat StripRankPrefix true",
                 "/say hi there", "same again", "same again", "/tellraw @s \"top\\n\\n\\n\\n\\nbottom\"", ":hud"));
         for (int i = 1; i <= 105; i++) lines.add("/say m" + i);
-        lines.addAll(List.of(":key t", ":scroll 20", ":hud", ":key escape", ":key t", ":type " + "a".repeat(300), ":key enter"));
+        lines.addAll(List.of(":key t", ":scroll 20", ":hud", ":key escape", "a".repeat(300)));
         String out = run(dir, lines.toArray(String[]::new));
         assertTrue(Pattern.compile("\\[chat] <\\d\\d:\\d\\d> hi there").matcher(out).find(), out);
         assertHas(out, "<Player> same again (2)", "top\n\nbottom", "[sent chat] " + "a".repeat(300));

@@ -76,8 +76,9 @@ public class Main {
         long window = minecraft.getWindow().handle();
         switch (line.startsWith(":") ? words[0] : "chat") {
             case "chat" -> {
-                // Typed into the chat screen and sent with Enter, as a player does.
-                minecraft.setScreen(new ChatScreen(line));
+                // Typed into an empty chat screen and sent with Enter, as a player does.
+                minecraft.setScreen(new ChatScreen(""));
+                line.codePoints().forEach(c -> minecraft.keyboardHandler.charTyped(window, new CharacterEvent(c, 0)));
                 minecraft.keyboardHandler.keyPress(window, 1, new KeyEvent(ENTER, 0, 0));
                 minecraft.keyboardHandler.keyPress(window, 0, new KeyEvent(ENTER, 0, 0));
             }

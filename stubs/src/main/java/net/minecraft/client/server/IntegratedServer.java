@@ -218,8 +218,16 @@ public class IntegratedServer implements Consumer<Object> {
                     reply("Gave " + amount + " experience " + (levels ? "levels" : "points") + " to " + player.getName().getString());
                 }
                 case "damage" -> {
-                    player.hurt(Float.parseFloat(args[1]));
-                    reply("Applied " + args[1] + " damage to " + player.getName().getString());
+                    // damage <amount> [entity name]: hurts the player, or the entity of that name
+                    String name = args.length > 2 ? String.join(" ", Arrays.copyOfRange(args, 2, args.length)) : player.getName().getString();
+                    LivingEntity target = null;
+                    for (Entity entity : minecraft.level.entitiesForRendering()) {
+                        if (target == null && entity.getName().getString().equals(name)) {
+                            target = (LivingEntity) entity;
+                        }
+                    }
+                    target.hurt(Float.parseFloat(args[1]));
+                    reply("Applied " + args[1] + " damage to " + target.getName().getString());
                 }
                 case "kill" -> {
                     player.hurt(player.getHealth());

@@ -24,7 +24,7 @@ class WebUiTest {
     void guiOpensTheHtmlPageWithTheBrowserAndBeaconUiWithoutItOrWhenItFails() throws Exception {
         String out = run(dir, "@gui", ":tick", ":screen");
         assertHas(out, "assets/beacon/webui/index.html at 854x480", "[screen] opened McefWebUiScreen",
-                "[screen] blit 0,0 427x240 beacon:webui/browser");
+                "[screen] blit 0,0 427x240 beacon:webui/browser (browser frame 854x480) uv");
         for (String library : List.of("absent", "broken")) {
             out = run(dir, List.of("-Dbrowser.stub=" + library), "@gui");
             assertHas(out, "[screen] opened BeaconUI");

@@ -11,7 +11,7 @@ import net.minecraft.resources.Identifier;
 
 /** Draws the browser's frame into the GUI. */
 public final class WebUiRenderCompat {
-    private static final Identifier BROWSER_TEXTURE = Identifier.fromNamespaceAndPath("beacon", "webui/browser");
+    public static final Identifier BROWSER_TEXTURE = Identifier.fromNamespaceAndPath("beacon", "webui/browser");
     private static RenderPipeline pipeline = RenderPipelines.GUI_TEXTURED;
 
     private WebUiRenderCompat() {}

@@ -7,6 +7,7 @@ import net.lantedor.liquidbounce.mcef.cef.MCEFBrowser;
 import net.melvilia.Beacon;
 import net.melvilia.gui.v2.RenderUtil;
 import net.melvilia.gui.v2.Theme;
+import net.melvilia.platform.WebUiRenderCompat;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -71,6 +72,8 @@ public final class McefWebUiRuntime {
         try {
             if (browser == null || browser.isClosed()) {
                 browser = MCEF.createBrowser(indexUrl, true, pixelWidth, pixelHeight);
+                Minecraft.getInstance().getTextureManager()
+                        .register(WebUiRenderCompat.BROWSER_TEXTURE, browser.getRenderer().getTexture());
             } else {
                 browser.resize(pixelWidth, pixelHeight);
             }

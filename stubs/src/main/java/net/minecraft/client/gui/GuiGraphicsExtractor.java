@@ -4,6 +4,8 @@ package net.minecraft.client.gui;
 import com.mojang.renderpearl.api.pipeline.RenderPipeline;
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.texture.AbstractTexture;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemStack;
@@ -87,7 +89,10 @@ public class GuiGraphicsExtractor {
 
     public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height,
                      int uWidth, int vHeight, int textureWidth, int textureHeight) {
-        record("blit " + at(x, y) + " " + width + "x" + height + " " + texture + " uv " + u + "," + v);
+        // A texture registered under the id is drawn, and named in brackets; otherwise the image file of that id.
+        AbstractTexture registered = Minecraft.getInstance().getTextureManager().getTexture(texture);
+        record("blit " + at(x, y) + " " + width + "x" + height + " " + texture + (registered == null ? "" : " (" + registered + ")")
+                + " uv " + u + "," + v);
     }
 
     public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {

@@ -1,5 +1,6 @@
 // Stand-in for MCEF's MCEFBrowser: an off-screen browser on one page that keeps its size and focus and
-// prints ("[browser] ...") what it is sent; its texture is ready once the message loop has painted the page.
+// prints ("[browser] ...") what it is sent; its texture, which its renderer hands out, is ready once the message loop
+// has painted the page.
 package net.lantedor.liquidbounce.mcef.cef;
 
 public class MCEFBrowser {
@@ -8,6 +9,7 @@ public class MCEFBrowser {
     private boolean focused;
     private boolean painted;
     private boolean closed;
+    private final MCEFRenderer renderer = new MCEFRenderer(this);
 
     public MCEFBrowser(String url, boolean transparent, int width, int height) {
         this.width = width;
@@ -17,6 +19,10 @@ public class MCEFBrowser {
 
     private static void log(String what) {
         System.out.println("[browser] " + what);
+    }
+
+    public MCEFRenderer getRenderer() {
+        return renderer;
     }
 
     public int getWidth() {

@@ -139,9 +139,10 @@ class WorldMiscFunModulesTest {
 
     @Test
     void lagNotifierWarnsWhenNoPacketCameForTheThresholdAndClearsOnTheNext() throws Exception {
-        String out = run(dir, "@LagNotifier threshold 200", "@LagNotifier", ":tick", ":wait 300", ":tick", ":tick",
-                "/tellraw @a \"pong\"", ":tick");
-        assertInOrder(out, "Server lagging! ", "⚠ Lag: ", "[chat] pong", "Lag resolved.");
+        // The server's time comes every 20 ticks: quiet chat is no lag, real time without ticks is.
+        String out = run(dir, "@LagNotifier", ":tick 20", ":wait 600", ":tick 20", ":wait 600", ":tick 20", ":wait 600",
+                ":tick 20", "@LagNotifier info", ":wait 1300", ":tick", ":tick 20");
+        assertInOrder(out, "LagNotifier [Misc] ENABLED", "Server lagging! ", "⚠ Lag: ", "Lag resolved.");
         assertEquals(1, count(out, "Server lagging!"), out);
     }
 

@@ -5,13 +5,11 @@ import net.melvilia.CommandDispatcher;
 import net.melvilia.config.BeaconConfig;
 import net.melvilia.event.ChatMessageEvent;
 import net.melvilia.event.OutgoingChatMessageEvent;
-import net.melvilia.modules.misc.LagNotifier;
 import net.melvilia.modules.utility.AutoReconnect;
 import net.melvilia.platform.MinecraftCompat;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.ServerData;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -40,15 +38,6 @@ public abstract class ClientPacketListenerMixin {
         if (autoReconnect != null && server != null) autoReconnect.onConnect(server);
 
         BeaconConfig.onJoinServer(server == null ? null : server.name);
-    }
-
-    /**
-     * A packet from the server tells LagNotifier that the connection is alive.
-     */
-    @Inject(method = "handleSystemChat", at = @At("HEAD"))
-    private void beacon$onPacket(Component message, CallbackInfo ci) {
-        LagNotifier lag = Beacon.getInstance() == null ? null : Beacon.getInstance().getModuleManager().getByClass(LagNotifier.class);
-        if (lag != null) lag.onPacketReceived();
     }
 
     @Inject(method = "sendChat", at = @At("HEAD"), cancellable = true)

@@ -180,6 +180,9 @@ public class Minecraft {
         if (level != null) {
             level.tick();
         }
+        if (getConnection() != null) {
+            getConnection().tick();
+        }
     }
 
     /** Clicks of attack and use since the last tick, then holding attack keeps breaking the block. */

@@ -8,7 +8,7 @@ public class LagNotifier extends net.melvilia.module.Module {
 
     private final IntSetting threshold = integer("Threshold (ms)", "Min lag spike to notify", 1000, 200, 10000);
 
-    private long lastPacket = 0;
+    private volatile long lastPacket = 0;
     private boolean lagging = false;
 
     @Override
@@ -30,7 +30,7 @@ public class LagNotifier extends net.melvilia.module.Module {
     }
 
     /**
-     * Called for each packet from the server (ClientPacketListenerMixin).
+     * Called for each packet from the server, on the network thread (ConnectionMixin).
      */
     public void onPacketReceived() { lastPacket = System.currentTimeMillis(); }
 

@@ -59,6 +59,10 @@ public class ClientLevel extends Level {
         return gameTime;
     }
 
+    public void setGameTime(long gameTime) {
+        this.gameTime = gameTime;
+    }
+
     public void tick() {
         gameTime++;
         for (Entity entity : List.copyOf(entities)) {

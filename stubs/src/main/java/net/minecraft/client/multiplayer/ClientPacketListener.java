@@ -9,12 +9,15 @@ import java.util.UUID;
 import java.util.function.Consumer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.client.waypoints.ClientWaypointManager;
+import net.minecraft.network.PacketListener;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
+import net.minecraft.network.protocol.game.ClientboundSetTimePacket;
 
-public class ClientPacketListener {
+public class ClientPacketListener implements PacketListener {
     private final Minecraft minecraft;
     private final GameProfile localProfile;
     private final ServerData serverData;
@@ -52,6 +55,17 @@ public class ClientPacketListener {
 
     public void handleSystemChat(Component message) {
         minecraft.gui.getChat().addClientSystemMessage(message);
+    }
+
+    public void handleSetTime(ClientboundSetTimePacket packet) {
+        minecraft.level.setGameTime(packet.gameTime());
+    }
+
+    /** The stand-in server runs on the client's thread: it ticks with the client. */
+    public void tick() {
+        if (server instanceof IntegratedServer integrated) {
+            integrated.tick();
+        }
     }
 
     public void addPlayerInfo(PlayerInfo info) {

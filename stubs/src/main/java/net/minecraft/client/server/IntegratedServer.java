@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's integrated (single-player) server: receives what the client sends, prints it, echoes
-// chat back to the player and runs the few commands that set the stand-in world up.
+// chat back to the player, runs the few commands that set the stand-in world up and, ticking with the client, sends
+// the level time every 20 ticks.
 package net.minecraft.client.server;
 
 import com.google.gson.JsonElement;
@@ -30,8 +31,10 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundLoginPacket;
+import net.minecraft.network.protocol.game.ClientboundSetTimePacket;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvent;
@@ -75,6 +78,7 @@ import net.minecraft.world.waypoints.Waypoint;
 
 public class IntegratedServer implements Consumer<Object> {
     private final Minecraft minecraft;
+    private long tickCount;
 
     public IntegratedServer(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -90,6 +94,13 @@ public class IntegratedServer implements Consumer<Object> {
             reply("<" + minecraft.player.getName().getString() + "> " + chat);
         } else {
             System.out.println("[sent packet] " + sent);
+        }
+    }
+
+    /** A server tick: every 20 ticks the level time goes to the player, as the game's server sends it. */
+    public void tick() {
+        if (++tickCount % 20 == 0) {
+            Connection.genericsFtw(new ClientboundSetTimePacket(tickCount), minecraft.getConnection());
         }
     }
 

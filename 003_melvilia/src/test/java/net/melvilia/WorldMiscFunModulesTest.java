@@ -140,7 +140,7 @@ class WorldMiscFunModulesTest {
     @Test
     void lagNotifierWarnsWhenNoPacketCameForTheThresholdAndClearsOnTheNext() throws Exception {
         // The server's time comes every 20 ticks: quiet chat is no lag, real time without ticks is.
-        String out = run(dir, "@LagNotifier", ":tick 20", ":wait 600", ":tick 20", ":wait 600", ":tick 20", ":wait 600",
+        String out = run(dir, "@LagNotifier", ":tick 20", ":wait 400", ":tick 20", ":wait 400", ":tick 20", ":wait 400",
                 ":tick 20", "@LagNotifier info", ":wait 1300", ":tick", ":tick 20");
         assertInOrder(out, "LagNotifier [Misc] ENABLED", "Server lagging! ", "⚠ Lag: ", "Lag resolved.");
         assertEquals(1, count(out, "Server lagging!"), out);

@@ -17,17 +17,9 @@ public enum ChatFormatting {
         this.color = color;
     }
 
-    public char getChar() {
-        return code;
-    }
-
     /** The RGB colour, or null for a format code. */
     public Integer getColor() {
         return color;
-    }
-
-    public boolean isColor() {
-        return color != null;
     }
 
     @Override

@@ -47,10 +47,6 @@ public class Camera {
         return detached;
     }
 
-    public Entity entity() {
-        return entity;
-    }
-
     public Vec3 position() {
         return position;
     }

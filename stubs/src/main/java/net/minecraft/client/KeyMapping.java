@@ -2,18 +2,12 @@
 package net.minecraft.client;
 
 public class KeyMapping {
-    private final String name;
     private final int key;
     private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, int key) {
-        this.name = name;
         this.key = key;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public int getKey() {

@@ -118,10 +118,6 @@ public class Minecraft {
         return cameraEntity != null ? cameraEntity : player;
     }
 
-    public void setCameraEntity(Entity entity) {
-        cameraEntity = entity;
-    }
-
     public boolean isWindowActive() {
         return windowActive;
     }
@@ -206,20 +202,6 @@ public class Minecraft {
         } else {
             gameMode.stopDestroyBlock();
         }
-    }
-
-    /** Records the HUD and the open screen as one frame. */
-    public GuiGraphicsExtractor extractFrame(int mouseX, int mouseY) {
-        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(window.getGuiScaledWidth(), window.getGuiScaledHeight());
-        if (player != null) {
-            gui.hud.extractRenderState(graphics, deltaTracker);
-        }
-        if (screen != null) {
-            screen.extractBackground(graphics, mouseX, mouseY, deltaTracker.partialTick);
-            screen.extractRenderState(graphics, mouseX, mouseY, deltaTracker.partialTick);
-        }
-        toastManager.extractRenderState(graphics, font);
-        return graphics;
     }
 
     /** Records the open screen alone, drawn at the pointer. */

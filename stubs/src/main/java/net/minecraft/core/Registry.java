@@ -5,7 +5,6 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
@@ -16,10 +15,6 @@ public class Registry<T> {
 
     public Registry(ResourceKey<Registry<T>> key) {
         this.key = key;
-    }
-
-    public ResourceKey<Registry<T>> key() {
-        return key;
     }
 
     public Holder.Reference<T> register(Identifier id, T value) {
@@ -50,9 +45,5 @@ public class Registry<T> {
 
     public T getValueOrThrow(ResourceKey<T> key) {
         return getOrThrow(key).value();
-    }
-
-    public Set<Identifier> keySet() {
-        return byId.keySet();
     }
 }

@@ -7,14 +7,6 @@ import net.minecraft.world.entity.player.Player;
 public class TickRateManager {
     private boolean frozen;
 
-    public boolean isFrozen() {
-        return frozen;
-    }
-
-    public void setFrozen(boolean frozen) {
-        this.frozen = frozen;
-    }
-
     public boolean isEntityFrozen(Entity entity) {
         return frozen && !(entity instanceof Player);
     }

@@ -26,15 +26,6 @@ public class Window {
         return height;
     }
 
-    public void setSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
-    public int getGuiScale() {
-        return guiScale;
-    }
-
     public void setGuiScale(int guiScale) {
         this.guiScale = guiScale;
     }
@@ -45,10 +36,6 @@ public class Window {
 
     public int getGuiScaledHeight() {
         return (height + guiScale - 1) / guiScale;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setTitle(String title) {

@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
-import java.util.UUID;
 import java.util.concurrent.locks.LockSupport;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
@@ -47,8 +46,7 @@ public class Main {
         for (ClientModInitializer mod : FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class)) {
             mod.onInitializeClient();
         }
-        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes(StandardCharsets.UTF_8)), "Player");
-        new ClientPacketListener(minecraft, profile, null, new IntegratedServer(minecraft))
+        new ClientPacketListener(minecraft, minecraft.getGameProfile(), null, new IntegratedServer(minecraft))
                 .handleLogin(new ClientboundLoginPacket(1, Level.OVERWORLD, GameType.SURVIVAL));
         System.out.println("Joined the world as Player");
 

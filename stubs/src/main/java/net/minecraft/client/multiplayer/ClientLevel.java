@@ -37,10 +37,6 @@ public class ClientLevel extends Level {
         return true;
     }
 
-    public void removeEntity(Entity entity) {
-        entities.remove(entity);
-    }
-
     public Iterable<Entity> entitiesForRendering() {
         return entities;
     }
@@ -53,10 +49,6 @@ public class ClientLevel extends Level {
             }
         }
         return players;
-    }
-
-    public long getGameTime() {
-        return gameTime;
     }
 
     public void setGameTime(long gameTime) {

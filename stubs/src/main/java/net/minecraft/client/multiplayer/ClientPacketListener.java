@@ -39,10 +39,6 @@ public class ClientPacketListener implements PacketListener {
         return serverData;
     }
 
-    public GameProfile getLocalGameProfile() {
-        return localProfile;
-    }
-
     /** Joins the world the server names: a new level and local player, and the game mode. */
     public void handleLogin(ClientboundLoginPacket packet) {
         ClientLevel level = new ClientLevel(minecraft, packet.dimension());
@@ -71,10 +67,6 @@ public class ClientPacketListener implements PacketListener {
 
     public void addPlayerInfo(PlayerInfo info) {
         playerInfos.put(info.getProfile().id(), info);
-    }
-
-    public void removePlayerInfo(UUID id) {
-        playerInfos.remove(id);
     }
 
     public PlayerInfo getPlayerInfo(UUID id) {

@@ -24,7 +24,6 @@ import net.minecraft.world.phys.BlockHitResult;
 
 public class MultiPlayerGameMode {
     private final Minecraft minecraft;
-    private final ClientPacketListener connection;
     private GameType localPlayerMode;
     private boolean isDestroying;
     private BlockPos destroyBlockPos;
@@ -33,12 +32,7 @@ public class MultiPlayerGameMode {
 
     public MultiPlayerGameMode(Minecraft minecraft, ClientPacketListener connection, GameType mode) {
         this.minecraft = minecraft;
-        this.connection = connection;
         this.localPlayerMode = mode;
-    }
-
-    public GameType getPlayerMode() {
-        return localPlayerMode;
     }
 
     public void setLocalMode(GameType mode) {

@@ -42,15 +42,7 @@ public class PlayerInfo {
         return tabListDisplayName;
     }
 
-    public void setTabListDisplayName(Component name) {
-        tabListDisplayName = name;
-    }
-
     public PlayerSkin getSkin() {
         return skin;
-    }
-
-    public void setSkin(PlayerSkin skin) {
-        this.skin = skin;
     }
 }

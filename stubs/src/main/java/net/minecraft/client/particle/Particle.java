@@ -4,7 +4,6 @@ package net.minecraft.client.particle;
 import net.minecraft.core.particles.ParticleOptions;
 
 public class Particle {
-    private final ParticleOptions options;
     protected double x;
     protected double y;
     protected double z;
@@ -15,17 +14,12 @@ public class Particle {
     protected int lifetime = 20;
 
     public Particle(ParticleOptions options, double x, double y, double z, double xd, double yd, double zd) {
-        this.options = options;
         this.x = x;
         this.y = y;
         this.z = z;
         this.xd = xd;
         this.yd = yd;
         this.zd = zd;
-    }
-
-    public ParticleOptions getOptions() {
-        return options;
     }
 
     public void tick() {

@@ -18,10 +18,6 @@ public class ParticleEngine {
         return particle;
     }
 
-    public List<Particle> getParticles() {
-        return particles;
-    }
-
     public void tick() {
         particles.forEach(Particle::tick);
         particles.removeIf(particle -> !particle.isAlive());

@@ -50,18 +50,6 @@ public class GameRenderer {
         return mainCamera;
     }
 
-    public Lightmap lightmap() {
-        return lightmap;
-    }
-
-    public FogData fog() {
-        return fog;
-    }
-
-    public PoseStack view() {
-        return view;
-    }
-
     public void render(DeltaTracker deltaTracker) {
         frame.clear();
         Options options = minecraft.options;

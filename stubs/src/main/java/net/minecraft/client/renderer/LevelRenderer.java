@@ -25,14 +25,6 @@ public class LevelRenderer {
         this.minecraft = minecraft;
     }
 
-    public List<EntityRenderState> getEntities() {
-        return entities;
-    }
-
-    public ShapeOutlineFeatureRenderer getOutlines() {
-        return outlines;
-    }
-
     /** Drops what was extracted, so that the next frame extracts everything anew. */
     public void allChanged() {
         entities.clear();

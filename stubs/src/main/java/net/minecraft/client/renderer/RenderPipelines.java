@@ -16,8 +16,4 @@ public class RenderPipelines {
         PIPELINES.add(pipeline);
         return pipeline;
     }
-
-    public static List<RenderPipeline> getStaticPipelines() {
-        return PIPELINES;
-    }
 }

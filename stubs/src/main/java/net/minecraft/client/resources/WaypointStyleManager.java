@@ -9,10 +9,6 @@ public class WaypointStyleManager {
     private static final WaypointStyle DEFAULT = new WaypointStyle(128, 332);
     private final Map<ResourceKey<?>, WaypointStyle> styles = new HashMap<>();
 
-    public void register(ResourceKey<?> key, WaypointStyle style) {
-        styles.put(key, style);
-    }
-
     public WaypointStyle get(ResourceKey<?> key) {
         return styles.getOrDefault(key, DEFAULT);
     }

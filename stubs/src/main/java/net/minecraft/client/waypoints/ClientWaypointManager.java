@@ -14,10 +14,6 @@ public class ClientWaypointManager {
         waypoints.add(waypoint);
     }
 
-    public void untrackWaypoint(TrackedWaypoint waypoint) {
-        waypoints.remove(waypoint);
-    }
-
     public void forEachWaypoint(Entity camera, Consumer<TrackedWaypoint> action) {
         waypoints.forEach(action);
     }

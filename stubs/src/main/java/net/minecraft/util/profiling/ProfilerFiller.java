@@ -14,9 +14,4 @@ public class ProfilerFiller {
     public void pop() {
         sections.pop();
     }
-
-    /** The open sections, innermost first. */
-    public Deque<String> sections() {
-        return sections;
-    }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
@@ -12,9 +11,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class Entity {
-    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
-    private final int id = NEXT_ID.getAndIncrement();
     private final String type;
     protected Level level;
     protected UUID uuid = UUID.randomUUID();
@@ -38,10 +35,6 @@ public class Entity {
     }
 
     public void tick() {
-    }
-
-    public int getId() {
-        return id;
     }
 
     public String getTypeName() {
@@ -140,10 +133,6 @@ public class Entity {
 
     public void startRiding(Entity vehicle) {
         this.vehicle = vehicle;
-    }
-
-    public void stopRiding() {
-        vehicle = null;
     }
 
     public boolean isRemoved() {

@@ -54,11 +54,6 @@ public class LivingEntity extends Entity {
         return maxHealth;
     }
 
-    public void setMaxHealth(float maxHealth) {
-        this.maxHealth = maxHealth;
-        setHealth(health);
-    }
-
     public boolean isDeadOrDying() {
         return health <= 0.0F;
     }

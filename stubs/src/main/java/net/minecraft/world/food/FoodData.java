@@ -13,10 +13,6 @@ public class FoodData {
         this.foodLevel = Math.clamp(foodLevel, 0, 20);
     }
 
-    public float getSaturationLevel() {
-        return saturationLevel;
-    }
-
     public boolean needsFood() {
         return foodLevel < 20;
     }

@@ -53,14 +53,6 @@ public final class ItemStack {
         return isEmpty() ? 0 : count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
-    public void grow(int amount) {
-        count += amount;
-    }
-
     public void shrink(int amount) {
         count -= amount;
     }

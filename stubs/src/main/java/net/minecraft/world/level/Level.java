@@ -87,10 +87,6 @@ public abstract class Level implements BlockGetter {
         return biome;
     }
 
-    public void setBiome(Holder<Biome> biome) {
-        this.biome = biome;
-    }
-
     public LevelChunk getChunk(int x, int z) {
         return chunks.computeIfAbsent((long) x << 32 | z & 0xFFFFFFFFL, key -> new LevelChunk(x, z));
     }

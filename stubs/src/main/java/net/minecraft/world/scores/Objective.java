@@ -6,25 +6,15 @@ import java.util.Map;
 import net.minecraft.network.chat.Component;
 
 public class Objective {
-    private final String name;
     private Component displayName;
     private final Map<String, Integer> scores = new LinkedHashMap<>();
 
     public Objective(String name, Component displayName) {
-        this.name = name;
         this.displayName = displayName;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public Component getDisplayName() {
         return displayName;
-    }
-
-    public void setDisplayName(Component displayName) {
-        this.displayName = displayName;
     }
 
     public Map<String, Integer> getScores() {

@@ -14,10 +14,6 @@ public class PlayerTeam {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public Set<String> getPlayers() {
         return players;
     }

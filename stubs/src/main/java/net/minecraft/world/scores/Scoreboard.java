@@ -18,10 +18,6 @@ public class Scoreboard {
         return teams.computeIfAbsent(name, PlayerTeam::new);
     }
 
-    public void removePlayerTeam(PlayerTeam team) {
-        teams.remove(team.getName());
-    }
-
     /** Puts the player in the team, out of any other. */
     public void addPlayerToTeam(String player, PlayerTeam team) {
         teams.values().forEach(other -> other.getPlayers().remove(player));

@@ -28,14 +28,6 @@ public class TrackedWaypoint {
         return icon;
     }
 
-    public Vec3 position() {
-        return position;
-    }
-
-    public void setPosition(Vec3 position) {
-        this.position = position;
-    }
-
     public double distanceSquared(Entity entity) {
         return entity.position().distanceToSqr(position);
     }

@@ -9,10 +9,6 @@ public record RenderPipeline(Identifier location, List<Snippet> snippets) {
         return new Builder(List.of(snippets));
     }
 
-    public Identifier getLocation() {
-        return location;
-    }
-
     /** Settings shared by several pipelines. */
     public record Snippet(String name) {
     }

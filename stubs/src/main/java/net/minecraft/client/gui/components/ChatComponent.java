@@ -58,10 +58,6 @@ public class ChatComponent {
         }
     }
 
-    public List<String> getRecentChat() {
-        return recentChat;
-    }
-
     public void addRecentChat(String message) {
         if (recentChat.isEmpty() || !recentChat.getLast().equals(message)) {
             recentChat.add(message);

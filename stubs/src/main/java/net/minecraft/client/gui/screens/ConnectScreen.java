@@ -15,12 +15,10 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 
 public class ConnectScreen extends Screen {
-    private final Screen parent;
     private final ServerAddress address;
 
     private ConnectScreen(Screen parent, ServerAddress address) {
         super(Component.literal("Connecting to the server..."));
-        this.parent = parent;
         this.address = address;
     }
 
@@ -36,14 +34,6 @@ public class ConnectScreen extends Screen {
         new ClientPacketListener(minecraft, minecraft.getGameProfile(), minecraft.getCurrentServer(), new IntegratedServer(minecraft))
                 .handleLogin(new ClientboundLoginPacket(1, Level.OVERWORLD, GameType.SURVIVAL));
         System.out.println("Joined " + address + " as " + minecraft.player.getName().getString());
-    }
-
-    public Screen getParent() {
-        return parent;
-    }
-
-    public ServerAddress getAddress() {
-        return address;
     }
 
     @Override

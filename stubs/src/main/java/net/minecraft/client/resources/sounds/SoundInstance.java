@@ -35,10 +35,6 @@ public class SoundInstance {
         return volume;
     }
 
-    public float getPitch() {
-        return pitch;
-    }
-
     @Override
     public String toString() {
         return identifier + " " + source + " volume " + volume + " pitch " + pitch + " at " + x + "," + y + "," + z;

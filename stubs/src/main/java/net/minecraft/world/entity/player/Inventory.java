@@ -28,10 +28,6 @@ public class Inventory extends SimpleContainer {
         selected = slot;
     }
 
-    public ItemStack getSelectedItem() {
-        return getItem(selected);
-    }
-
     /** Tops up matching stacks, then fills empty slots, hotbar and main inventory; false if some is left over. */
     public boolean add(ItemStack stack) {
         ItemStack rest = stack.copy();

@@ -24,20 +24,8 @@ public class FishingHook extends Entity {
         biting = ++time % 60 >= 40;
     }
 
-    public Player getPlayerOwner() {
-        return owner;
-    }
-
     public Entity getHookedIn() {
         return hookedIn;
-    }
-
-    public void setHookedIn(Entity hookedIn) {
-        this.hookedIn = hookedIn;
-    }
-
-    public void setBiting(boolean biting) {
-        this.biting = biting;
     }
 
     /** Reels in: a biting fish goes to the owner's inventory. Returns the wear on the rod. */

@@ -7,21 +7,9 @@ import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 
 public class LevelChunk {
-    private final int x;
-    private final int z;
     private final Map<Structure, StructureStart> starts = new LinkedHashMap<>();
 
     public LevelChunk(int x, int z) {
-        this.x = x;
-        this.z = z;
-    }
-
-    public int getX() {
-        return x;
-    }
-
-    public int getZ() {
-        return z;
     }
 
     public Map<Structure, StructureStart> getAllStarts() {

@@ -24,11 +24,6 @@ public class AbstractContainerScreen<T extends AbstractContainerMenu> extends Sc
     }
 
     @Override
-    public boolean isPauseScreen() {
-        return false;
-    }
-
-    @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         int left = (width - 176) / 2;
         int top = (height - 166) / 2;

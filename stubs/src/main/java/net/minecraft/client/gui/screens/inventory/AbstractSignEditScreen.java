@@ -15,10 +15,6 @@ public class AbstractSignEditScreen extends Screen {
         super(Component.literal("Edit Sign Message"));
     }
 
-    public String[] getMessages() {
-        return messages;
-    }
-
     @Override
     public boolean keyPressed(KeyEvent event) {
         switch (event.key()) {

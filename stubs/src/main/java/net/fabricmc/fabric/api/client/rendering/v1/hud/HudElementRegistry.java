@@ -28,10 +28,6 @@ public final class HudElementRegistry {
         return Minecraft.getInstance().gui.hud;
     }
 
-    public static void addLast(Identifier id, HudElement element) {
-        ELEMENTS.put(id, element);
-    }
-
     public static void replaceElement(Identifier id, Function<HudElement, HudElement> replacer) {
         HudElement original = ELEMENTS.get(id);
         if (original == null) {

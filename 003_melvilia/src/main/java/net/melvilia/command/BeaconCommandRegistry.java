@@ -1,5 +1,6 @@
 package net.melvilia.command;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -19,10 +20,15 @@ public final class BeaconCommandRegistry {
     public synchronized void register(String name, String owner, String description, BeaconClientCommand command, String... aliases) {
         Objects.requireNonNull(command, "command");
         Entry entry = new Entry(normalize(name), owner, description, command);
-        // Keys are stored one at a time. If a later alias clashes, it throws after the name and
-        // earlier aliases are already stored.
+        // Keys are stored one at a time. If a later alias clashes or is invalid, the keys already
+        // stored for this entry are taken out again, so a corrected retry can register it.
         put(entry.name(), entry);
-        for (String alias : aliases) put(normalize(alias), entry);
+        try {
+            for (String alias : aliases) put(normalize(alias), entry);
+        } catch (RuntimeException clash) {
+            commands.values().removeIf(stored -> stored == entry);
+            throw clash;
+        }
     }
 
     public synchronized boolean dispatch(String name, String arguments, java.util.function.Consumer<String> reply) {
@@ -50,9 +56,9 @@ public final class BeaconCommandRegistry {
 
     public synchronized Map<String, String> descriptions() {
         LinkedHashMap<String, String> result = new LinkedHashMap<>();
-        // Includes every alias as its own entry.
+        // Includes every alias as its own entry, in registration order; a description may be null.
         commands.forEach((name, entry) -> result.put(name, entry.description()));
-        return Map.copyOf(result);
+        return Collections.unmodifiableMap(result);
     }
 
     private void put(String key, Entry entry) {

@@ -96,11 +96,12 @@ public final class BeaconConfig {
      * over the config, so a failed write doesn't leave a truncated file behind.
      */
     public static void save() {
-        dirty = false;
         Beacon beacon = Beacon.getInstance();
         ModuleManager mm = beacon == null ? null : beacon.getModuleManager();
-        // Without a module manager there is nothing to serialise and no file is written.
+        // Without a module manager there is nothing to serialise and no file is written; the
+        // state stays dirty for a later save.
         if (mm == null) return;
+        dirty = false;
 
         JsonObject root = new JsonObject();
         root.addProperty("version", VERSION);
@@ -179,6 +180,8 @@ public final class BeaconConfig {
             }
         } catch (IOException e) {
             Beacon.LOGGER.error("[Beacon] Failed to save config to {}", PATH, e);
+            // The changes are still not on disk, so the next flush tries again.
+            dirty = true;
             // Removes a half-written temp file; a failure here is ignored because the save error
             // is already logged.
             try { Files.deleteIfExists(tmp); } catch (IOException ignored) {}
@@ -285,7 +288,9 @@ public final class BeaconConfig {
             }
         }
 
-        // Entries for modules not loaded in this session are kept so save() writes them back.
+        // Entries for modules not loaded in this session are kept so save() writes them back; those
+        // of an earlier load that this file no longer has are dropped.
+        orphans.clear();
         for (String name : EnabledModules.unknown(enabled, known)) {
             JsonObject body = bodies.get(name);
             if (body != null) orphans.put(name, body);

@@ -282,11 +282,11 @@ public class ModuleManager {
     }
 
     /**
-     * Only the owner recorded at registration (stripped) may remove a module. Any other owner gets
-     * false and nothing changes.
+     * Only the owner recorded at registration may remove a module; both are compared stripped. Any
+     * other owner gets false and nothing changes.
      */
     public synchronized boolean unregister(Module module, String owner) {
-        if (!Objects.equals(owners.get(module), owner)) {
+        if (!Objects.equals(owners.get(module), owner == null ? null : owner.strip())) {
             return false;
         }
         module.disable();

@@ -402,7 +402,8 @@ public final class WebUiBridge {
         // The error key is always present, as null on success, so the page can rely on its shape.
         if (error == null) response.add("error", JsonNull.INSTANCE);
         else response.addProperty("error", error);
-        response.add("state", snapshot());
+        // Without a module manager there is no state to attach, but the error still answers.
+        if (beacon.getModuleManager() != null) response.add("state", snapshot());
         return GSON.toJson(response);
     }
 

@@ -110,8 +110,8 @@ class RenderModulesTest {
                 "@ContainerPreview", ":key e", ":hover 135 130", ":screen", ":hover 153 130", ":screen", "@ContainerPreview ShowShulkers false",
                 ":key e", ":hover 135 130", ":screen", "@ContainerPreview ShowBundles false", ":key e", ":hover 153 130", ":screen");
         String[] frames = out.split("\\[screen] opened InventoryScreen");
-        assertHas(frames[1], "\"5\"", "\"64\"", "\"3\"", "\"2\"");
-        assertLacks(frames[2], "\"5\"", "\"64\"");
+        assertHas(frames[1], "\"5\"", "\"64\"", "\"3\"", "\"2\"", " 5 Diamond", " 64 Stone", " 1 Dirt", " 3 Diamond", " 2 Torch");
+        assertLacks(frames[2], "\"5\"", "\"64\"", " 5 Diamond");
         assertLacks(frames[3], "\"3\"", "\"2\"");
     }
 

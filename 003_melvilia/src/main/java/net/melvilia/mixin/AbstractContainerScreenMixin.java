@@ -109,9 +109,10 @@ public abstract class AbstractContainerScreenMixin {
                 ItemStack it = contents.get(i);
                 int ix = x + 6 + c * cell;
                 int iy = y + 6 + r * cell;
-                // Draw item background box and count
+                // Draw item background box, the item and its count
                 graphics.fill(ix, iy, ix + cell - 2, iy + cell - 2, 0x22FFFFFF);
                 if (it != null && !it.isEmpty()) {
+                    graphics.item(it, ix, iy);
                     // Draws a count only for stacks of more than one item.
                     if (it.getCount() > 1) {
                         graphics.text(mc.font, String.valueOf(it.getCount()), ix + 2, iy + cell - 8, 0xFFFFFFFF);

@@ -115,7 +115,7 @@ class UtilityModulesTest {
     void chestHistoryPreviewsWhatWasOpenedFromWhereThePlayerStands() throws Exception {
         String out = run(dir, "/tp 0 64 0", "/setblock 0 64 2 chest", "/item replace block 0 64 2 container.0 with diamond 7",
                 ":look at 0.5 64.5 2.5", "@ChestHistory", ":mouse 1", ":tick", ":key escape", ":tick", ":hud",
-                "/tp 1 64 0", ":look at 0.5 64.5 2.5", ":tick", ":hud");
+                "/tp 1 64 0", ":look at 0.5 64.5 2.5", ":key e", ":tick", ":key escape", ":tick", ":hud");
         String[] huds = out.split("/tp 1 64 0");
         assertInOrder(huds[0], "\"Chest History\"", "7 Diamond");
         assertFalse(huds[1].contains("Chest History"), out);

@@ -61,9 +61,9 @@ public abstract class AbstractContainerScreenMixin {
                     EnderChestQuickKey ec = beacon.getModuleManager().getByClass(EnderChestQuickKey.class);
                     if (ec != null) ec.setContents(items);
                 }
-                // Feed ChestHistory keyed by the player's block position
+                // Feed ChestHistory, from chest menus only, keyed by the player's block position
                 ChestHistory ch = beacon.getModuleManager().getByClass(ChestHistory.class);
-                if (ch != null && items != null && !items.isEmpty()) {
+                if (ch != null && menu instanceof ChestMenu && items != null && !items.isEmpty()) {
                     // Uses the player's block position as the key, not the container's position.
                     ch.remember(mc.player.blockPosition().getX(),
                             mc.player.blockPosition().getY(),

@@ -181,10 +181,11 @@ class WorldMiscFunModulesTest {
 
     @Test
     void textFieldProtectBlocksPastedCoordinatesWhileEnabled() throws Exception {
-        String out = run(dir, "@TextFieldProtect", ":key t", ":paste base is at 1200 -3400 come quick", ":paste hi there", ":key enter",
+        String out = run(dir, "@TextFieldProtect", ":key t", ":paste base is at 1200 -3400 come quick",
+                ":paste base is at\\n1200 -3400 come quick", ":paste hi there", ":key enter",
                 "@TextFieldProtect", ":key t", ":paste meet at 1200 -3400 now", ":key enter");
         assertInOrder(out, "Blocked paste — possible coordinates.", "[sent chat] hi there", "[sent chat] meet at 1200 -3400 now");
-        assertEquals(1, count(out, "Blocked paste"), out);
+        assertEquals(2, count(out, "Blocked paste"), out);
         assertFalse(out.contains("[sent chat] base is at"), out);
     }
 

@@ -22,7 +22,7 @@ public class TextFieldProtect extends net.melvilia.module.Module {
         // Every paste passes while disabled or shorter than minLength; text must not be null.
         if (!isEnabled() || text.length() < minLength.get()) return true;
         // Check for coordinates (two 2-5 digit numbers separated by spaces or commas)
-        if (blockCoords.get() && text.matches(".*-?\\d{2,5}[\\s,]+-?\\d{2,5}.*")) {
+        if (blockCoords.get() && text.matches("(?s).*-?\\d{2,5}[\\s,]+-?\\d{2,5}.*")) {
             // Reached for two 2-5 digit numbers split by spaces or commas, such as "120, -64",
             // anywhere in the text.
             info("§eBlocked paste — possible coordinates.");

@@ -178,8 +178,8 @@ public class Main {
             }
             case ":focus" -> minecraft.setWindowActive(words[1].equals("on"));
             case ":paste" -> {
-                // The text goes to the clipboard and Ctrl+V pastes it into the open screen's text field.
-                minecraft.keyboardHandler.setClipboard(line.substring(":paste ".length()));
+                // The text (\n a line break) goes to the clipboard and Ctrl+V pastes it into the open screen's text field.
+                minecraft.keyboardHandler.setClipboard(line.substring(":paste ".length()).replace("\\n", "\n"));
                 minecraft.keyboardHandler.keyPress(window, 1, new KeyEvent(86, 0, 2));
                 minecraft.keyboardHandler.keyPress(window, 0, new KeyEvent(86, 0, 2));
             }

@@ -9,8 +9,8 @@ import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Holds the use key while hunger is low and food is found. Otherwise it releases the key and may
- * return to the earlier slot.
+ * Holds the use key while hunger is low and food is found. Otherwise it releases the key it held and
+ * may return to the earlier slot.
  */
 public final class AutoEat extends net.melvilia.module.Module {
     private final IntSetting threshold = integer("Hunger Threshold", "Start eating at or below this hunger", 16, 1, 19);
@@ -107,7 +107,7 @@ public final class AutoEat extends net.melvilia.module.Module {
      * This can be called every tick. The slot is restored only if eating had begun.
      */
     private void stopEating() {
-        if (mc.options != null) mc.options.keyUse.setDown(false);
+        if (eating && mc.options != null) mc.options.keyUse.setDown(false);
         if (eating && restoreSlot.get() && mc.player != null && previousSlot >= 0) {
             mc.player.getInventory().setSelectedSlot(previousSlot);
         }

@@ -129,6 +129,23 @@ class UtilityRulesTest {
         assertEquals(2, toolFor(tool, Blocks.STONE, fortune, efficiency, silk));
     }
 
+    @Test
+    void autoEatLetsGoOfTheUseKeyOnlyWhereItHeldIt() {
+        AutoEat eat = new AutoEat();
+        eat.enable();
+        hotbar(stack(Items.BREAD, 1));
+        // Above the threshold the player's own held use (a bow, eating by hand) stays held.
+        mc.player.getFoodData().setFoodLevel(18);
+        mc.options.keyUse.setDown(true);
+        eat.onTick();
+        assertTrue(mc.options.keyUse.isDown());
+        mc.player.getFoodData().setFoodLevel(10);
+        eat.onTick();
+        mc.player.getFoodData().setFoodLevel(20);
+        eat.onTick();
+        assertFalse(mc.options.keyUse.isDown());
+    }
+
     /** The pages that pasting the text into the held Book & Quill sends. */
     private static List<String> pasted(BookTools books, String text) {
         hotbar(stack(Items.WRITABLE_BOOK, 1));

@@ -89,8 +89,11 @@ class ClientJobsTest {
     @Test
     void macrosRunOnTicksAndAreKeptForTheNextStart() throws Exception {
         String out = run(dir, "/tp 1 64 -3", "@macro create greet", "@macro add greet hi ${player} at ${x} ${y} ${z}",
-                "@macro add greet /tp 0 70 0", "@macro bind greet m", ":key m", ":tick 3", "@macro bind greet mouse4", ":mouse 3", ":tick 3");
+                "@macro add greet /tp 0 70 0", "@macro bind greet m", ":key m", ":tick 3", "@macro bind greet mouse4", ":mouse 3", ":tick 3",
+                ":key -1", ":tick 3");
         assertHas(out, "[sent chat] hi Player at 1 64 -3", "[sent command] /tp 0 70 0", "[sent chat] hi Player at 0 70 0");
+        // An unknown key (-1) runs no macro, though the mouse-bound one has no key.
+        assertEquals(2, count(out, "Scheduled greet."), out);
         assertTrue(Files.readString(dir.resolve("config/beacon-macros.json")).contains("\"mouseButton\": 3"));
         assertHas(run(dir, "@macro list"), "greet · MOUSE4 · 2 step(s)");
     }

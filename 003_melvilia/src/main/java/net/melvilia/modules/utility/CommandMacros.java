@@ -53,7 +53,7 @@ public final class CommandMacros extends net.melvilia.module.Module {
         }
         // Only the first macro bound to this key runs, even if several share the key.
         for (BeaconMacro macro : manager.all()) {
-            if (macro.key != key) continue;
+            if (key < 0 || macro.key != key) continue;
             schedule(macro, 0);
             return;
         }

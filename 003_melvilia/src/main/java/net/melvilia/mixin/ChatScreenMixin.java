@@ -100,7 +100,8 @@ public abstract class ChatScreenMixin {
             beacon$selectedSuggestion = (beacon$selectedSuggestion + 1) % max;
             cir.setReturnValue(true);
         } else if (key == GLFW.GLFW_KEY_TAB && beacon$selectedSuggestion >= 0 && beacon$selectedSuggestion < max) {
-            input.setValue(beacon$suggestions.get(beacon$selectedSuggestion) + " ");
+            String picked = beacon$suggestions.get(beacon$selectedSuggestion);
+            input.setValue(picked.endsWith(" ") ? picked : picked + " ");
             beacon$suggestions.clear();
             cir.setReturnValue(true);
         }

@@ -47,9 +47,12 @@ public class AFKNotifier extends net.melvilia.module.Module {
     public void onTick() {
         if (mc.getWindow() == null) return;
         boolean focused = MinecraftCompat.isWindowFocused(mc);
-        // Only the unfocused-to-focused edge counts as activity and puts the title back.
+        // The unfocused-to-focused edge counts as activity and puts the title back, as does
+        // activity while focused.
         if (focused && !windowWasFocused) {
             lastInput = System.currentTimeMillis();
+            restoreTitle();
+        } else if (focused && !isAfk()) {
             restoreTitle();
         }
         windowWasFocused = focused;
@@ -82,8 +85,8 @@ public class AFKNotifier extends net.melvilia.module.Module {
         // Flash taskbar title
         if (flashTaskbar.get() && mc.getWindow() != null && !titleFlashing) {
             mc.getWindow().setTitle("⚠ Mentioned in chat! — Beacon");
-            // Repeated mentions leave the title alone until focus returns and restoreTitle()
-            // resets this flag.
+            // Repeated mentions leave the title alone until the player is back, focused and
+            // active, and restoreTitle() resets this flag.
             titleFlashing = true;
         }
     }

@@ -471,12 +471,13 @@ public final class CommandDispatcher {
         // Enable the module and try to paste immediately
         try {
             BookTools bt = (BookTools) m;
-            bt.pasteToBook(args.isEmpty() ? "test" : args);
+            bt.pasteToBook(args.isEmpty() ? Minecraft.getInstance().keyboardHandler.getClipboard() : args);
             if (!m.isEnabled()) {
                 m.enable();
             }
-        } catch (Exception ignored) {
-            // If the paste fails, still enable the module
+        } catch (Exception e) {
+            // If the paste fails, say so and still enable the module
+            sendClient("§cPaste failed: " + e.getMessage());
             if (!m.isEnabled()) {
                 m.enable();
             }

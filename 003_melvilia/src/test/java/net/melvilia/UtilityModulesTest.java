@@ -95,13 +95,22 @@ class UtilityModulesTest {
     void bookToolsCopiesABookAndPastesItOrAFileIntoABookAndQuill() throws Exception {
         Files.createDirectories(dir.resolve("config/beacon"));
         Files.writeString(dir.resolve("config/beacon/bookbot.txt"), "one\n===PAGE===\ntwo");
+        // 101 marked pages, the first of 1030 characters: a book edit takes 100 pages of at most 1024.
+        Files.writeString(dir.resolve("config/beacon/long.txt"), "x".repeat(1030) + "\n===PAGE===\ny".repeat(100));
         String out = run(dir, "/give written_book[written_book_content={pages:[\"Once upon a time\",\"The end\"]}]", "@bookcopy",
                 "/item replace entity @s weapon.mainhand with writable_book", "@bookpaste", "@gui",
-                ":query {\"type\":\"module.action\",\"module\":\"BookTools\",\"action\":\"import-book-file\"}", "@bookpaste");
+                ":query {\"type\":\"module.action\",\"module\":\"BookTools\",\"action\":\"import-book-file\"}", "@bookpaste",
+                "@bookcopy file long.txt", "@bookpaste", "@gui",
+                ":query {\"type\":\"module.action\",\"module\":\"BookTools\",\"action\":\"clear-book-buffer\"}",
+                ":paste Dear diary", "@bookpaste", "@BookTools sign", "@bookpaste");
         assertInOrder(out, "[clipboard] Once upon a time\fThe end", "Copied 2 pages (24 chars)",
                 "[sent packet] ServerboundEditBookPacket[slot=0, pages=[Once upon a time, The end], title=Optional.empty]",
                 "Loaded bookbot.txt: 18 chars → ~2 pages", "[sent packet] ServerboundEditBookPacket[slot=0, pages=[one, two]", "(marked text)",
-                "(18 chars, 2 pages)");
+                "(18 chars, 2 pages)", "pages=[" + "x".repeat(1024) + ", y".repeat(99) + "], title=Optional.empty]",
+                // With no book copied, the clipboard is pasted; 'Sign Book' signs it with the title.
+                "Cleared BookTools buffer.", "pages=[Dear diary], title=Optional.empty]", "Sign Book -> true",
+                "pages=[Dear diary], title=Optional[Beacon Book]]");
+        assertFalse(out.contains("pages=[" + "x".repeat(1025)) || out.contains("pages=[test]"), out);
     }
 
     @Test

@@ -168,14 +168,18 @@ public final class BookTools extends net.melvilia.module.Module implements WebUi
             String startDir = new File("config/beacon/bookbot.txt").getAbsolutePath();
             String filter = "*.txt";
             ByteBuffer def = MemoryUtil.memASCII(filter);
-            PointerBuffer ptr = BufferUtils.createPointerBuffer(1);
-            // Rewind resets the position to 0 so the dialog reads the filter pointer from the
-            // start.
-            ptr.put(def); ptr.rewind();
-            String chosen = TinyFileDialogs.tinyfd_openFileDialog("Open book text file", startDir, ptr, null, false);
-            // The off-heap filter string from memASCII is not garbage collected and has to be
-            // released by hand.
-            MemoryUtil.memFree(def);
+            String chosen;
+            try {
+                PointerBuffer ptr = BufferUtils.createPointerBuffer(1);
+                // Rewind resets the position to 0 so the dialog reads the filter pointer from the
+                // start.
+                ptr.put(def); ptr.rewind();
+                chosen = TinyFileDialogs.tinyfd_openFileDialog("Open book text file", startDir, ptr, null, false);
+            } finally {
+                // The off-heap filter string from memASCII is not garbage collected and has to be
+                // released by hand, also when the dialog fails.
+                MemoryUtil.memFree(def);
+            }
             if (chosen != null && !chosen.isEmpty()) {
                 filePath = chosen;
                 loadFileToClipboard(chosen);
@@ -228,6 +232,8 @@ public final class BookTools extends net.melvilia.module.Module implements WebUi
         // This must test the same conditions in the same order as the line above, or the reported
         // source will not match how the text was split.
         String source = text.indexOf(PAGE_BREAK) >= 0 ? "copied book" : (text.contains(PAGE_MARKER) ? "marked text" : "text");
+        // A book edit holds at most 100 pages of 1024 characters, as the game accepts; the rest is dropped.
+        pages = pages.stream().limit(100).map(p -> p.substring(0, Math.min(p.length(), 1024))).toList();
         if (pages.isEmpty()) { info("Nothing to paste."); return; }
         sendPages(pages);
         info("Pasted §e" + text.length() + " §7chars across §e" + pages.size() + " §7pages (" + source + ").");
@@ -236,8 +242,8 @@ public final class BookTools extends net.melvilia.module.Module implements WebUi
     private void sendPages(List<String> pages) {
         int slot = mc.player.getInventory().getSelectedSlot();
         // The slot is the selected hotbar slot, which is the main-hand stack checked in
-        // pasteToBook. An empty title means the book is written but not signed.
-        mc.player.connection.send(new ServerboundEditBookPacket(slot, pages, Optional.empty()));
+        // pasteToBook. With 'Sign Book' the title signs the book; an empty one leaves it unsigned.
+        mc.player.connection.send(new ServerboundEditBookPacket(slot, pages, signSetting.get() ? Optional.of(bookTitle) : Optional.empty()));
     }
 
     // ---- Page splitting ----

@@ -632,7 +632,7 @@ public final class CommandDispatcher {
     }
 
     private static void toggleModule(Beacon b, String name) {
-        Module m = findModule(b.getModuleManager(), name);
+        Module m = b.getModuleManager().getByName(name);
         if (m == null) {
             // look for partial-name matches
             List<Module> matches = b.getModuleManager().getModules().stream()
@@ -648,6 +648,10 @@ public final class CommandDispatcher {
                 sendClient(sb.toString().replaceAll(", $", ""));
                 return;
             }
+        }
+        if (m == null) {
+            // no partial match: the other lookups (e.g. without spaces)
+            m = findModule(b.getModuleManager(), name);
         }
         if (m == null) {
             sendClient(BeaconText.error("Module not found: ") + name + " §7(try @list)");

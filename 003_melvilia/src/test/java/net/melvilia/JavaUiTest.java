@@ -178,6 +178,15 @@ class JavaUiTest {
     }
 
     @Test
+    void clicksOutsideTheDrawerBodyHitNoHiddenRow() throws Exception {
+        // BetterTab's body spans 123 to 283. Unscrolled, Accurate Latency (277-311) lies under the gap above the footer;
+        // scrolled to the end (148), Column Height (52-95) under the title and Highlight Self (95-129) under the header.
+        String out = run(dir, lines(openDrawer("bettertab"), click(440, 287), ":scroll -6 " + at(440, 200),
+                click(440, 60), click(440, 118), "@BetterTab info"));
+        assertHas(out, "Column Height=20, Highlight Self=true, Accurate Latency=true");
+    }
+
+    @Test
     void settingsPageSavesAndResetsAndAboutShowsVersions() throws Exception {
         Files.createDirectories(dir.resolve("config"));
         Files.writeString(dir.resolve("config/beacon.json"), "{\"modules\": {\"ArmorHUD\": true}}");

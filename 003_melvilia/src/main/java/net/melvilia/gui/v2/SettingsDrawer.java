@@ -378,6 +378,8 @@ public class SettingsDrawer {
             BeaconConfig.save();
             return true;
         }
+        // Rows are hit only inside the body, the area that render's scissor shows them in.
+        if (!contains(mouseX, mouseY, drawerX, bodyY, drawerW, bodyH)) return true;
         int y = bodyY - Math.round(scroll);
         if (current instanceof BookTools bookTools) {
             if (contains(mouseX, mouseY, bodyX, y += 22, bodyW, 25)) {
@@ -612,7 +614,8 @@ public class SettingsDrawer {
     private static void invokeBookTools(Module module) {
         String clipboard = BookTools.bookClipboard;
         if (clipboard == null || clipboard.isEmpty()) return;
-        if (module instanceof BookTools bookTools) bookTools.pasteToBook(clipboard);
+        // The module shown is only named BookTools; the paste goes to the BookTools module itself.
+        if (Beacon.getInstance().getModuleManager().getByClass(BookTools.class) instanceof BookTools bookTools) bookTools.pasteToBook(clipboard);
     }
 
     /**

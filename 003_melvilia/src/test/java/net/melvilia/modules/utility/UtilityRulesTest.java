@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -13,8 +15,12 @@ import java.util.List;
 import java.util.Map;
 
 import com.mojang.blaze3d.platform.Window;
+import net.melvilia.Beacon;
+import net.melvilia.gui.v2.SettingsDrawer;
 import net.melvilia.inventory.InventoryActions;
+import net.melvilia.module.Category;
 import net.melvilia.module.Module;
+import net.melvilia.module.ModuleManager;
 import net.melvilia.module.setting.Setting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.ChatScreen;
@@ -162,6 +168,31 @@ class UtilityRulesTest {
         Files.writeString(Path.of("config/beacon/rules.txt"), "x".repeat(20_000));
         books.loadFileToClipboard("rules.txt");
         assertEquals(100, BookTools.bookPages);
+    }
+
+    @Test
+    void bookToolsDrawerOfAModuleOnlyNamedBookToolsPastesThroughTheBookToolsModule() throws Exception {
+        ModuleManager mm = new ModuleManager();
+        mm.register(new BookTools());
+        Beacon beacon = new Beacon();
+        Field manager = Beacon.class.getDeclaredField("moduleManager"), instance = Beacon.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        instance.setAccessible(true);
+        manager.set(beacon, mm);
+        instance.set(null, beacon);
+        // The drawer's "Paste to Book & Quill" action, shown for a module that is named BookTools only.
+        Method paste = SettingsDrawer.class.getDeclaredMethod("invokeBookTools", Module.class);
+        paste.setAccessible(true);
+        hotbar(stack(Items.WRITABLE_BOOK, 1));
+        sent.clear();
+        BookTools.bookClipboard = "copied";
+        try {
+            paste.invoke(null, new Module("BookTools", "", Category.UTILITY) {});
+        } finally {
+            BookTools.bookClipboard = null;
+            instance.set(null, null);
+        }
+        assertEquals(List.of("copied"), sent.isEmpty() ? null : ((ServerboundEditBookPacket) sent.getFirst()).pages());
     }
 
     @Test

@@ -471,12 +471,13 @@ public final class CommandDispatcher {
         // Enable the module and try to paste immediately
         try {
             BookTools bt = (BookTools) m;
-            bt.pasteToBook(args.isEmpty() ? "test" : args);
+            bt.pasteToBook(args.isEmpty() ? Minecraft.getInstance().keyboardHandler.getClipboard() : args);
             if (!m.isEnabled()) {
                 m.enable();
             }
-        } catch (Exception ignored) {
-            // If the paste fails, still enable the module
+        } catch (Exception e) {
+            // If the paste fails, say so and still enable the module
+            sendClient("§cPaste failed: " + e.getMessage());
             if (!m.isEnabled()) {
                 m.enable();
             }
@@ -631,7 +632,7 @@ public final class CommandDispatcher {
     }
 
     private static void toggleModule(Beacon b, String name) {
-        Module m = findModule(b.getModuleManager(), name);
+        Module m = b.getModuleManager().getByName(name);
         if (m == null) {
             // look for partial-name matches
             List<Module> matches = b.getModuleManager().getModules().stream()
@@ -647,6 +648,10 @@ public final class CommandDispatcher {
                 sendClient(sb.toString().replaceAll(", $", ""));
                 return;
             }
+        }
+        if (m == null) {
+            // no partial match: the other lookups (e.g. without spaces)
+            m = findModule(b.getModuleManager(), name);
         }
         if (m == null) {
             sendClient(BeaconText.error("Module not found: ") + name + " §7(try @list)");

@@ -62,6 +62,7 @@ class RenderModulesTest {
                 "@Fireworks", ":tick 40");
         assertEquals(3, count(out, "firework_rocket.launch"), out);
         assertEquals(2, count(out, "blast AMBIENT volume 3.0"), out);
+        assertEquals(2, count(out, "twinkle AMBIENT volume 2.0"), out);
         assertHas(out, "[particle] firework at");
     }
 

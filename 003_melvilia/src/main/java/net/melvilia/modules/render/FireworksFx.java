@@ -128,7 +128,7 @@ public final class FireworksFx {
         PENDING.add(new Rocket(world, x, y, z, Math.max(6, lifeTicks), bursts, sound));
         if (sound) {
             // The launch sound plays when the rocket is queued, not when it first ticks.
-            world.playSound(null, x, y, z, SoundEvents.FIREWORK_ROCKET_LAUNCH, SoundSource.AMBIENT, 3.0F, 1.0F);
+            world.playLocalSound(x, y, z, SoundEvents.FIREWORK_ROCKET_LAUNCH, SoundSource.AMBIENT, 3.0F, 1.0F, false);
         }
     }
 
@@ -191,12 +191,12 @@ public final class FireworksFx {
                 if (r.sound) {
                     // Pitch is 1.0 ± up to 0.2 (two random floats subtracted), so repeated blasts
                     // do not sound identical.
-                    world.playSound(null, r.x, r.y, r.z, big ? SoundEvents.FIREWORK_ROCKET_LARGE_BLAST
+                    world.playLocalSound(r.x, r.y, r.z, big ? SoundEvents.FIREWORK_ROCKET_LARGE_BLAST
                         : SoundEvents.FIREWORK_ROCKET_BLAST, SoundSource.AMBIENT, 3.0F,
-                        (RND.nextFloat() - RND.nextFloat()) * 0.2F + 1.0F);
+                        (RND.nextFloat() - RND.nextFloat()) * 0.2F + 1.0F, false);
                     if (twinkle) {
-                        world.playSound(null, r.x, r.y, r.z, SoundEvents.FIREWORK_ROCKET_TWINKLE,
-                            SoundSource.AMBIENT, 2.0F, 1.0F);
+                        world.playLocalSound(r.x, r.y, r.z, SoundEvents.FIREWORK_ROCKET_TWINKLE,
+                            SoundSource.AMBIENT, 2.0F, 1.0F, false);
                     }
                 }
                 // Removal goes through the iterator; removing from PENDING directly while looping

@@ -36,6 +36,10 @@ class RenderRulesTest {
 
         @Override
         public void playSound(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+        }
+
+        @Override
+        public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean delay) {
             seen.add(sound.location().getPath());
         }
 

@@ -68,9 +68,18 @@ public class ClientLevel extends Level {
         minecraft.particleEngine.createParticle(particle, x, y, z, dx, dy, dz);
     }
 
+    /** Plays only when the player is the local one: other sources' sounds come from the server. */
     @Override
     public void playSound(Player player, double x, double y, double z, SoundEvent sound, SoundSource source,
                           float volume, float pitch) {
+        if (player == minecraft.player) {
+            playLocalSound(x, y, z, sound, source, volume, pitch, false);
+        }
+    }
+
+    @Override
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch,
+                               boolean distanceDelay) {
         minecraft.getSoundManager().play(new SoundInstance(sound.location(), source, volume, pitch, x, y, z));
     }
 
@@ -84,10 +93,10 @@ public class ClientLevel extends Level {
                 double angle = Math.PI * 2 * i / (large ? 32 : 16);
                 addParticle(ParticleTypes.FIREWORK, x, y, z, dx + Math.cos(angle) * 0.2, dy, dz + Math.sin(angle) * 0.2);
             }
-            playSound(null, x, y, z, large ? SoundEvents.FIREWORK_ROCKET_LARGE_BLAST : SoundEvents.FIREWORK_ROCKET_BLAST,
-                    SoundSource.AMBIENT, 20.0F, 1.0F);
+            playLocalSound(x, y, z, large ? SoundEvents.FIREWORK_ROCKET_LARGE_BLAST : SoundEvents.FIREWORK_ROCKET_BLAST,
+                    SoundSource.AMBIENT, 20.0F, 1.0F, false);
             if (explosion.hasTwinkle()) {
-                playSound(null, x, y, z, SoundEvents.FIREWORK_ROCKET_TWINKLE, SoundSource.AMBIENT, 20.0F, 1.0F);
+                playLocalSound(x, y, z, SoundEvents.FIREWORK_ROCKET_TWINKLE, SoundSource.AMBIENT, 20.0F, 1.0F, false);
             }
         }
     }

@@ -148,7 +148,7 @@ public class IntegratedServer implements Consumer<Object> {
                     reply("Set the food level of " + player.getName().getString() + " to " + player.getFoodData().getFoodLevel());
                 }
                 case "playsound" -> {
-                    player.level().playSound(null, player.getX(), player.getY(), player.getZ(), new SoundEvent(Identifier.parse(args[1])),
+                    player.level().playSound(player, player.getX(), player.getY(), player.getZ(), new SoundEvent(Identifier.parse(args[1])),
                             args.length > 2 ? SoundSource.valueOf(args[2].toUpperCase()) : SoundSource.MASTER, 1.0F, 1.0F);
                     reply("Played sound " + args[1] + " to " + player.getName().getString());
                 }

@@ -146,5 +146,9 @@ public abstract class Level implements BlockGetter {
 
     public abstract void playSound(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch);
 
+    /** A sound heard only on this side; a level without a listener plays nothing. */
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
+    }
+
     public abstract void createFireworks(double x, double y, double z, double dx, double dy, double dz, List<FireworkExplosion> explosions, boolean hasTrail);
 }

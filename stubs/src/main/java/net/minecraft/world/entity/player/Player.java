@@ -7,6 +7,7 @@ import java.util.Optional;
 import net.minecraft.core.GlobalPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -51,6 +52,12 @@ public class Player extends LivingEntity {
     @Override
     public SoundSource getSoundSource() {
         return SoundSource.PLAYERS;
+    }
+
+    /** A player's own sounds have it as their source, so the side that runs it hears them. */
+    @Override
+    public void playSound(SoundEvent sound, float volume, float pitch) {
+        level().playSound(this, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
     }
 
     public Inventory getInventory() {

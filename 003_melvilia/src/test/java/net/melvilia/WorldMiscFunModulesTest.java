@@ -34,8 +34,11 @@ class WorldMiscFunModulesTest {
     @Test
     void cropProgressShowsTheGrowthLookedAtAndChimesOnceWhenReady() throws Exception {
         String out = run(dir, "/setblock 0 0 2 wheat[age=3]", ":look at 0.5 0.3 2.5", "@CropProgress", ":hud",
-                "@CropProgress ready true", "/setblock 0 0 2 wheat[age=7]", ":tick", ":hud", ":tick", ":look 180 0", ":hud");
-        assertInOrder(out, "#fff9f9fa \"43%\"", "block.note_block.pling", "#ff26d07c \"100% [Ready]\"");
+                "@CropProgress ready true", "/setblock 0 0 2 wheat[age=7]", ":tick", ":hud", ":tick", ":look 180 0", ":hud",
+                "/setblock 0 0 2 beetroots[age=2]", ":look at 0.5 0.3 2.5", ":tick", ":hud", "/setblock 0 0 2 torchflower_crop[age=1]",
+                ":tick", ":hud");
+        assertInOrder(out, "#fff9f9fa \"43%\"", "block.note_block.pling", "#ff26d07c \"100% [Ready]\"", "beetroots[age=2]",
+                "#fff9f9fa \"67%\"", "torchflower_crop[age=1]", "#fff9f9fa \"50%\"");
         assertEquals(1, count(out, "block.note_block.pling"), out);
         assertEquals(1, count(out, "\"100% [Ready]\""), out);
     }

@@ -47,7 +47,7 @@ public class CropProgress extends net.melvilia.module.Module {
         if (state == null) return null;
         Block b = state.getBlock();
         if (b instanceof CropBlock c) {
-            return new int[] { state.getValue(CropBlock.AGE), c.getMaxAge() };
+            return new int[] { c.getAge(state), c.getMaxAge() };
         }
         // These blocks are not CropBlock subclasses, so their max stage is fixed here and a crop
         // counts as ready once its stage reaches it.

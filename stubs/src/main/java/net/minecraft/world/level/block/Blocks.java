@@ -20,6 +20,8 @@ public final class Blocks {
     public static final Block OAK_SIGN = register("oak_sign", new Block(true, 0, "axe", false));
     public static final Block SUGAR_CANE = register("sugar_cane", new Block(false, 0, null, false));
     public static final Block WHEAT = register("wheat", new CropBlock());
+    public static final Block BEETROOTS = register("beetroots", new BeetrootBlock());
+    public static final Block TORCHFLOWER_CROP = register("torchflower_crop", new TorchflowerCropBlock());
     public static final Block NETHER_WART = register("nether_wart", new NetherWartBlock());
     public static final Block COCOA = register("cocoa", new CocoaBlock());
     public static final Block PITCHER_CROP = register("pitcher_crop", new PitcherCropBlock());

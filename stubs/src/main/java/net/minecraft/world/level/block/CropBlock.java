@@ -1,7 +1,9 @@
-// Stand-in for Minecraft's CropBlock: crops such as wheat, with a growth age from 0 to 7.
+// Stand-in for Minecraft's CropBlock: crops such as wheat, with a growth age from 0 to 7; a crop with
+// its own age property (beetroots, torchflower) names it in getAgeProperty.
 package net.minecraft.world.level.block;
 
 import java.util.Map;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
 public class CropBlock extends Block {
@@ -9,10 +11,18 @@ public class CropBlock extends Block {
 
     public CropBlock() {
         super(false, 0, null, false);
-        registerDefaultState(Map.of(AGE, 0));
+        registerDefaultState(Map.of(getAgeProperty(), 0));
+    }
+
+    protected IntegerProperty getAgeProperty() {
+        return AGE;
     }
 
     public int getMaxAge() {
         return 7;
+    }
+
+    public int getAge(BlockState state) {
+        return state.getValue(getAgeProperty());
     }
 }

@@ -53,8 +53,9 @@ public class SessionTimer extends net.melvilia.module.Module {
         String s = "Session: " + fmt(Duration.between(start, Instant.now()).toMillis());
         // Panel is text width + 16 wide, so its right edge sits 10 px from the screen edge.
         int x = ctx.guiWidth() - mc.font.width(s) - 26;
-        RenderUtil.glassPanel(ctx, x, HudDock.takeRight(20), mc.font.width(s) + 16, 20, 10, Theme.alpha(-1206643431, 150), 0x38FFFFFF);
-        ctx.text(mc.font, "\u00A77" + s, x + 8, 11, 0xFFCCCCCC);
+        int y = HudDock.takeRight(20);
+        RenderUtil.glassPanel(ctx, x, y, mc.font.width(s) + 16, 20, 10, Theme.alpha(-1206643431, 150), 0x38FFFFFF);
+        ctx.text(mc.font, "\u00A77" + s, x + 8, y + 3, 0xFFCCCCCC);
     }
 
     /**

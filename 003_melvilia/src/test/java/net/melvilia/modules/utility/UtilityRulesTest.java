@@ -13,10 +13,12 @@ import java.util.List;
 import java.util.Map;
 
 import com.mojang.blaze3d.platform.Window;
+import net.melvilia.gui.v2.HudDock;
 import net.melvilia.inventory.InventoryActions;
 import net.melvilia.module.Module;
 import net.melvilia.module.setting.Setting;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.core.BlockPos;
@@ -127,6 +129,19 @@ class UtilityRulesTest {
         assertEquals(1, toolFor(tool, Blocks.STONE, fortune, efficiency, silk));
         set(tool, "Prefer Silk Touch", true);
         assertEquals(2, toolFor(tool, Blocks.STONE, fortune, efficiency, silk));
+    }
+
+    @Test
+    void sessionTimerDrawsItsTextInThePanelTheDockGivesIt() {
+        SessionTimer timer = new SessionTimer();
+        timer.enable();
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(427, 240);
+        HudDock.beginFrame();
+        // The ping display docks first (8..30), so the session panel starts at 36, its text 3 below.
+        new PingHUD().onHudRender(graphics, 0);
+        timer.onHudRender(graphics, 0);
+        List<String> texts = graphics.drawn.stream().filter(d -> d.startsWith("text")).toList();
+        assertTrue(texts.stream().anyMatch(d -> d.matches("text \\d+,39 #ffcccccc \"\\u00A77Session: 00:00\"")), texts::toString);
     }
 
     /** The pages that pasting the text into the held Book & Quill sends. */

@@ -70,8 +70,8 @@ public class MobStats extends net.melvilia.module.Module {
         if (lines == 0) return;
 
         int w = 230;
-        // Two optional lines give 8 + 22 + 8 = 38 pixels.
-        int h = 8 + lines * 11 + 8;
+        // The name line and two optional lines give 8 + 33 + 8 = 49 pixels.
+        int h = 8 + (lines + 1) * 11 + 8;
         int x = 10;
         int y = HudDock.takeLeft(h);
         RenderUtil.softShadow(ctx, x, y, w, h, 12, 5);

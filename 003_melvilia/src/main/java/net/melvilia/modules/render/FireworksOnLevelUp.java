@@ -73,6 +73,8 @@ public class FireworksOnLevelUp extends Module {
         FireworksFx.tick(mc.level);
 
         if (mc.player == null || mc.level == null) {
+            // Out of a world the baseline is forgotten, so the next world's level only seeds it.
+            lastLevel = -1;
             return;
         }
         int level = mc.player.experienceLevel;

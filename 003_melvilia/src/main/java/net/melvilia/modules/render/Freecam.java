@@ -66,6 +66,7 @@ public final class Freecam extends Module {
     private CameraType previousPerspective = CameraType.FIRST_PERSON;
     private double previousFovEffectScale = 1.0;
     private boolean previousBobView = true;
+    private boolean staticViewApplied;
     private boolean previousSmartCull = true;
 
     /** The player the session attached to; a different player means the world changed. */
@@ -94,9 +95,10 @@ public final class Freecam extends Module {
         // The previous view is stored before being overwritten, so onDisable can restore it.
         previousPerspective = mc.options.getCameraType();
         mc.options.setCameraType(CameraType.FIRST_PERSON);
-        // The bobbing and FOV values are saved only when Static View is on, and only then restored
-        // on disable.
-        if (staticView.get()) {
+        // The bobbing and FOV values are saved only when Static View is on, and restored on disable
+        // only if they were saved, whatever the setting is by then.
+        staticViewApplied = staticView.get();
+        if (staticViewApplied) {
             previousFovEffectScale = mc.options.fovEffectScale().get();
             previousBobView = mc.options.bobView().get();
             mc.options.fovEffectScale().set(0.0);
@@ -133,7 +135,7 @@ public final class Freecam extends Module {
         camera.deactivate();
         camera.clearInput();
         mc.options.setCameraType(previousPerspective);
-        if (staticView.get()) {
+        if (staticViewApplied) {
             mc.options.fovEffectScale().set(previousFovEffectScale);
             mc.options.bobView().set(previousBobView);
         }

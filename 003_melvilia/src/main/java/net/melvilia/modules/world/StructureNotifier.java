@@ -4,8 +4,10 @@ import java.util.Map;
 
 import net.melvilia.module.Category;
 import net.melvilia.module.setting.BooleanSetting;
+import net.minecraft.client.gui.components.toasts.SystemToast;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.level.chunk.LevelChunk;
@@ -37,6 +39,8 @@ public class StructureNotifier extends net.melvilia.module.Module {
         if (found != null && !found.equals(current)) {
             current = found;
             if (chat.get()) info("Inside " + title(found));
+            if (toast.get()) SystemToast.add(mc.getToastManager(), SystemToast.SystemToastId.PERIODIC_NOTIFICATION,
+                    Component.literal("Entered a structure"), Component.literal(title(found)));
             if (audio.get() && mc.player != null) {
                 mc.player.playSound(SoundEvents.EXPERIENCE_ORB_PICKUP, 0.5f, 1f);
             }

@@ -16,6 +16,7 @@ import java.util.Map;
 
 import com.mojang.blaze3d.platform.Window;
 import net.melvilia.Beacon;
+import net.melvilia.gui.v2.HudDock;
 import net.melvilia.gui.v2.SettingsDrawer;
 import net.melvilia.inventory.InventoryActions;
 import net.melvilia.module.Category;
@@ -23,6 +24,7 @@ import net.melvilia.module.Module;
 import net.melvilia.module.ModuleManager;
 import net.melvilia.module.setting.Setting;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.ChatScreen;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.core.BlockPos;
@@ -150,6 +152,19 @@ class UtilityRulesTest {
         mc.player.getFoodData().setFoodLevel(20);
         eat.onTick();
         assertFalse(mc.options.keyUse.isDown());
+    }
+
+    @Test
+    void sessionTimerDrawsItsTextInThePanelTheDockGivesIt() {
+        SessionTimer timer = new SessionTimer();
+        timer.enable();
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(427, 240);
+        HudDock.beginFrame();
+        // The ping display docks first (8..30), so the session panel starts at 36, its text 3 below.
+        new PingHUD().onHudRender(graphics, 0);
+        timer.onHudRender(graphics, 0);
+        List<String> texts = graphics.drawn.stream().filter(d -> d.startsWith("text")).toList();
+        assertTrue(texts.stream().anyMatch(d -> d.matches("text \\d+,39 #ffcccccc \"\\u00A77Session: 00:00\"")), texts::toString);
     }
 
     /** The pages that pasting the text into the held Book & Quill sends. */

@@ -2,7 +2,7 @@ package net.lantedor.liquidbounce.features.module.modules.world
 
 import net.lantedor.liquidbounce.value.IntegerValue
 
-class ScaffnewExtraClickMaxCPSValue1 internal constructor(private val scaffnew: Scaffnew, supportedCheck: ScaffnewExtraClickMaxCPSValue2) :
+class ScaffnewExtraClickMaxCPSValue internal constructor(private val scaffnew: Scaffnew, supportedCheck: ScaffnewExtraClickMaxCPSSupported) :
     IntegerValue("ExtraClick-MaxCPS", 7, 1, 50, supportedCheck) {
     override fun onChanged(oldValue: Int, newValue: Int) {
         val v = scaffnew.extraClickMinCPSValue.get() as Int

@@ -1,6 +1,6 @@
 package net.lantedor.liquidbounce.features.module.modules.world
 
-internal class ScaffnewConstantMotionJumpGroundValue1(
+internal class ScaffnewConstantMotionSupported(
     private val scaffnew: Scaffnew
 ): () -> Boolean {
     override operator fun invoke() =

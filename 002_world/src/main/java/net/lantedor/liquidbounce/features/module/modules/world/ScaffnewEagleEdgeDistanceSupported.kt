@@ -1,6 +1,6 @@
 package net.lantedor.liquidbounce.features.module.modules.world
 
-internal class ScaffnewBlocksToEagleValue1(
+internal class ScaffnewEagleEdgeDistanceSupported(
     private val scaffnew: Scaffnew
 ): () -> Boolean {
     override operator fun invoke() = scaffnew.eagleValue.get() as Boolean

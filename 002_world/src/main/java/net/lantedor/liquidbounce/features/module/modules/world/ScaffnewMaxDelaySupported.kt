@@ -1,7 +1,7 @@
 package net.lantedor.liquidbounce.features.module.modules.world
 
-internal class ScaffnewAirSafeValue1(
+internal class ScaffnewMaxDelaySupported(
     private val scaffnew: Scaffnew
 ): () -> Boolean {
-    override operator fun invoke() = scaffnew.safeWalkValue.get() as Boolean
+    override operator fun invoke() = scaffnew.placeableDelay.get() as Boolean
 }

@@ -2,7 +2,7 @@ package net.lantedor.liquidbounce.features.module.modules.world
 
 import net.lantedor.liquidbounce.value.FloatValue
 
-class ScaffnewMaxTurnSpeed1(private val scaffnew: Scaffnew) : FloatValue("MaxTurnSpeed", 120f, 0f, 180f, "°") {
+class ScaffnewMaxTurnSpeed(private val scaffnew: Scaffnew) : FloatValue("MaxTurnSpeed", 120f, 0f, 180f, "°") {
     override fun onChanged(oldValue: Float, newValue: Float) {
         val v = scaffnew.minTurnSpeed.get() as Float
         if (v > newValue) set(v)

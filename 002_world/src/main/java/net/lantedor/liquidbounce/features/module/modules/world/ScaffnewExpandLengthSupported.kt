@@ -1,6 +1,6 @@
 package net.lantedor.liquidbounce.features.module.modules.world
 
-internal class ScaffnewExpandLengthValue1(private val scaffnew: Scaffnew): (() -> Boolean) {
+internal class ScaffnewExpandLengthSupported(private val scaffnew: Scaffnew): (() -> Boolean) {
     override fun invoke(): Boolean {
         return scaffnew.modeValue.get().equals("expand", true)
     }

@@ -1,6 +1,6 @@
 package net.lantedor.liquidbounce.features.module.modules.world
 
-internal class ScaffnewExtraClickMinCPSValue2(
+internal class ScaffnewExtraClickMinCPSSupported(
     private val scaffnew: Scaffnew
 ): () -> Boolean {
     override operator fun invoke() = scaffnew.extraClicks.get() as Boolean

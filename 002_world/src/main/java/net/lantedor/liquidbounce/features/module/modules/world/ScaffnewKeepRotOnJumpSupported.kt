@@ -1,6 +1,6 @@
 package net.lantedor.liquidbounce.features.module.modules.world
 
-internal class ScaffnewKeepRotOnJumpValue1(
+internal class ScaffnewKeepRotOnJumpSupported(
     private val scaffnew: Scaffnew
 ): () -> Boolean {
     override operator fun invoke() =

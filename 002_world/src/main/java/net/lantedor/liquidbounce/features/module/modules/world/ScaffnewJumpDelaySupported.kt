@@ -1,6 +1,6 @@
 package net.lantedor.liquidbounce.features.module.modules.world
 
-internal class ScaffnewJumpDelayValue1(
+internal class ScaffnewJumpDelaySupported(
     private val scaffnew: Scaffnew
 ): () -> Boolean {
     override operator fun invoke() =

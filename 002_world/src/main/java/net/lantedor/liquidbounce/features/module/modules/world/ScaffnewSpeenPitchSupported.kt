@@ -1,6 +1,6 @@
 package net.lantedor.liquidbounce.features.module.modules.world
 
-internal class ScaffnewSpeenSpeedValue1(
+internal class ScaffnewSpeenPitchSupported(
     private val scaffnew: Scaffnew
 ): () -> Boolean {
     override operator fun invoke() = scaffnew.rotationModeValue.get().equals("spin", true)

@@ -1,7 +1,7 @@
 package net.lantedor.liquidbounce.features.module.modules.world
 
-internal class ScaffnewMinDelayValue2(
+internal class ScaffnewBlocksToEagleSupported(
     private val scaffnew: Scaffnew
 ): () -> Boolean {
-    override operator fun invoke() = scaffnew.placeableDelay.get() as Boolean
+    override operator fun invoke() = scaffnew.eagleValue.get() as Boolean
 }

@@ -1,6 +1,6 @@
 package net.lantedor.liquidbounce.features.module.modules.world
 
-internal class ScaffnewMaxDelayValue2(
+internal class ScaffnewMinDelaySupported(
     private val scaffnew: Scaffnew
 ): () -> Boolean {
     override operator fun invoke() = scaffnew.placeableDelay.get() as Boolean

@@ -1,6 +1,6 @@
 package net.lantedor.liquidbounce.features.module.modules.world
 
-internal class ScaffnewSpeedSlowDown1(
+internal class ScaffnewSpeedSlowDownSupported(
     private val scaffnew: Scaffnew
 ): () -> Boolean {
     override operator fun invoke() = scaffnew.noSpeedPotValue.get() as Boolean

@@ -2,7 +2,7 @@ package net.lantedor.liquidbounce.features.module.modules.world
 
 import net.lantedor.liquidbounce.value.IntegerValue
 
-class ScaffnewMinDelayValue1 internal constructor(private val scaffnew: Scaffnew, supportedCheck: ScaffnewMinDelayValue2) :
+class ScaffnewMinDelayValue internal constructor(private val scaffnew: Scaffnew, supportedCheck: ScaffnewMinDelaySupported) :
     IntegerValue("MinDelay", 50, 0, 1000, "ms", supportedCheck) {
     override fun onChanged(oldValue: Int, newValue: Int) {
         val v = scaffnew.maxDelayValue.get() as Int

@@ -1,6 +1,6 @@
 package net.lantedor.liquidbounce.features.module.modules.world
 
-internal class ScaffnewEagleEdgeDistanceValue1(
+internal class ScaffnewEagleSilentSupported(
     private val scaffnew: Scaffnew
 ): () -> Boolean {
     override operator fun invoke() = scaffnew.eagleValue.get() as Boolean

@@ -1,6 +1,6 @@
 package net.lantedor.liquidbounce.features.module.modules.world
 
-internal class ScaffnewSpeedModifierValue1(
+internal class ScaffnewSpeedModifierSupported(
     private val scaffnew: Scaffnew
 ): () -> Boolean {
     override operator fun invoke() = scaffnew.placeSlowDownValue.get() as Boolean

@@ -1,7 +1,7 @@
 package net.lantedor.liquidbounce.features.module.modules.world
 
-internal class ScaffnewEagleSilentValue1(
+internal class ScaffnewAirSafeSupported(
     private val scaffnew: Scaffnew
 ): () -> Boolean {
-    override operator fun invoke() = scaffnew.eagleValue.get() as Boolean
+    override operator fun invoke() = scaffnew.safeWalkValue.get() as Boolean
 }

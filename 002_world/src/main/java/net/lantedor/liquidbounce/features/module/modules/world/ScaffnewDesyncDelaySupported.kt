@@ -1,6 +1,6 @@
 package net.lantedor.liquidbounce.features.module.modules.world
 
-internal class ScaffnewDesyncDelayValue1(
+internal class ScaffnewDesyncDelaySupported(
     private val scaffnew: Scaffnew
 ): () -> Boolean {
     override operator fun invoke() = scaffnew.desyncValue.get() as Boolean

@@ -1,6 +1,6 @@
 package net.lantedor.liquidbounce.features.module.modules.world
 
-internal class ScaffnewCustomMoveSpeedValue1(
+internal class ScaffnewCustomMoveSpeedSupported(
     private val scaffnew: Scaffnew
 ): () -> Boolean {
     override operator fun invoke() = scaffnew.customSpeedValue.get() as Boolean

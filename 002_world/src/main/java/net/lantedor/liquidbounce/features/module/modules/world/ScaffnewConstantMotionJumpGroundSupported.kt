@@ -1,6 +1,6 @@
 package net.lantedor.liquidbounce.features.module.modules.world
 
-internal class ScaffnewConstantMotionValue1(
+internal class ScaffnewConstantMotionJumpGroundSupported(
     private val scaffnew: Scaffnew
 ): () -> Boolean {
     override operator fun invoke() =

@@ -1,6 +1,6 @@
 package net.lantedor.liquidbounce.features.module.modules.world
 
-internal class ScaffnewSpeenPitchValue1(
+internal class ScaffnewSpeenSpeedSupported(
     private val scaffnew: Scaffnew
 ): () -> Boolean {
     override operator fun invoke() = scaffnew.rotationModeValue.get().equals("spin", true)

@@ -1,6 +1,6 @@
 package net.lantedor.liquidbounce.features.module.modules.world
 
-internal class ScaffnewCustomPitchValue1(
+internal class ScaffnewCustomYawSupported(
     private val scaffnew: Scaffnew
 ): () -> Boolean {
     override operator fun invoke() = scaffnew.rotationModeValue.get().equals("custom", true)

@@ -81,8 +81,8 @@ public class MinecraftEventHandler {
      * Only top-level translatable contents yield a key; a translatable component nested as a
      * sibling is not inspected.
      */
-    private static String getTranslationKey(Component messages) {
-        if (messages.getContents() instanceof TranslatableContents translatable) {
+    private static String getTranslationKey(Component message) {
+        if (message.getContents() instanceof TranslatableContents translatable) {
             return translatable.getKey();
         }
         return "";

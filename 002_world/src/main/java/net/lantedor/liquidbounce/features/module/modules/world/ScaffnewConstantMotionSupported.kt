@@ -4,5 +4,5 @@ internal class ScaffnewConstantMotionSupported(
     private val scaffnew: Scaffnew
 ): () -> Boolean {
     override operator fun invoke() =
-        scaffnew.allowTower.get() as Boolean && (scaffnew.towerModeValue.get() as String).equals("ConstantMotion", true)
+        scaffnew.allowTower.get() && scaffnew.towerModeValue.get().equals("ConstantMotion", true)
 }

@@ -1,8 +1,7 @@
 package net.lantedor.liquidbounce.features.module.modules.world
 
-/** Extra Click */
 internal class ScaffnewExtraClickMaxCPSSupported(
     private val scaffnew: Scaffnew
 ): () -> Boolean {
-    override operator fun invoke() = scaffnew.extraClicks.get() as Boolean
+    override operator fun invoke() = scaffnew.extraClicks.get()
 }

@@ -3,5 +3,5 @@ package net.lantedor.liquidbounce.features.module.modules.world
 internal class ScaffnewExtraClickMinCPSSupported(
     private val scaffnew: Scaffnew
 ): () -> Boolean {
-    override operator fun invoke() = scaffnew.extraClicks.get() as Boolean
+    override operator fun invoke() = scaffnew.extraClicks.get()
 }

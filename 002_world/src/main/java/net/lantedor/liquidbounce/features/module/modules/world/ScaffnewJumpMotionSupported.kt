@@ -1,8 +1,7 @@
 package net.lantedor.liquidbounce.features.module.modules.world
 
-// Tower
 internal class ScaffnewJumpMotionSupported(
     private val scaffnew: Scaffnew
 ): () -> Boolean {
-    override operator fun invoke() = scaffnew.allowTower.get() as Boolean && (scaffnew.towerModeValue.get() as String).equals("Jump", true)
+    override operator fun invoke() = scaffnew.allowTower.get() && scaffnew.towerModeValue.get().equals("Jump", true)
 }

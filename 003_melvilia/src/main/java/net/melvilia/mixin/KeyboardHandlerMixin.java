@@ -11,6 +11,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
@@ -34,8 +35,7 @@ public abstract class KeyboardHandlerMixin {
      */
     @Inject(method = "keyPress", at = @At("HEAD"), require = 1)
     private void beacon$keyPress(long window, int action, KeyEvent keyEvent, CallbackInfo ci) {
-        // 2 is a key repeat
-        if (action == 2 || action == -1) {
+        if (action == GLFW.GLFW_REPEAT || action == -1) {
             return;
         }
         if (Beacon.getInstance() == null) {
@@ -57,8 +57,7 @@ public abstract class KeyboardHandlerMixin {
             Beacon.LOGGER.info("[Beacon] Keyboard hook live (first key {}, action {})", key, action);
         }
 
-        // 1 is a key press
-        if (action == 1
+        if (action == GLFW.GLFW_PRESS
                 && BeaconConfig.guiKey != -1
                 && key == BeaconConfig.guiKey
                 && !beacon$isBoundToModule(beacon, key)) {
@@ -72,7 +71,7 @@ public abstract class KeyboardHandlerMixin {
             beacon.getEventBus().post(new net.melvilia.event.KeyEvent(key, action));
         }
 
-        if (action == 1 && beacon.getModuleManager() != null) {
+        if (action == GLFW.GLFW_PRESS && beacon.getModuleManager() != null) {
             for (net.melvilia.module.Module module : beacon.getModuleManager().getModules()) {
                 for (Setting<?> setting : module.getSettings()) {
                     // Only settings named exactly "Keybind" count. Any other KeybindSetting on a

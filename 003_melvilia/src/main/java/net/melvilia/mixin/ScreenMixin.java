@@ -5,6 +5,7 @@ import net.melvilia.platform.MinecraftCompat;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.input.KeyEvent;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -28,10 +29,10 @@ public abstract class ScreenMixin {
 		if (Beacon.getInstance() == null) return;
 		if (Beacon.getInstance().getEventBus() == null) return;
 		
-		// The action is always 1, because this hook sees only key presses.
+		// The action is always a press, because this hook sees only key presses.
 		Beacon.getInstance().getEventBus().post(new net.melvilia.event.KeyEvent(
 			MinecraftCompat.keyCode(keyInput),
-			1
+			GLFW.GLFW_PRESS
 		));
 	}
 }

@@ -9,6 +9,7 @@ import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 /** The game calls whose shape changes between Minecraft versions, in one place. */
 public final class MinecraftCompat {
@@ -42,7 +43,7 @@ public final class MinecraftCompat {
     }
 
     public static boolean isPrimaryMouseButton(int button) {
-        return legacyMouseButton(button) == 0;
+        return legacyMouseButton(button) == GLFW.GLFW_MOUSE_BUTTON_LEFT;
     }
 
     public static ChatComponent chatComponent(Minecraft mc) {

@@ -436,14 +436,14 @@ public class BeaconUI extends Screen {
 
         // Only the first traffic light (index 0) is drawn. This hit box is the same padded area
         // renderTrafficLight uses for hover: 3 px wider on each side and 4 px above and below.
-        if (button == 0 && contains(mouseX, mouseY, TRAFFIC_X - 3, TRAFFIC_Y - 4, TRAFFIC_SIZE + 6, TRAFFIC_SIZE + 8)) {
+        if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT && contains(mouseX, mouseY, TRAFFIC_X - 3, TRAFFIC_Y - 4, TRAFFIC_SIZE + 6, TRAFFIC_SIZE + 8)) {
             onClose();
             return true;
         }
 
         // The search box is checked before the drawer, so it can be focused while settings are
         // open.
-        if (button == 0 && contains(mouseX, mouseY, SEARCH_X, SEARCH_Y, SEARCH_WIDTH, SEARCH_HEIGHT)) {
+        if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT && contains(mouseX, mouseY, SEARCH_X, SEARCH_Y, SEARCH_WIDTH, SEARCH_HEIGHT)) {
             searchFocused = true;
             return true;
         }
@@ -464,7 +464,7 @@ public class BeaconUI extends Screen {
 
         // Any other click drops search focus before it is handled.
         searchFocused = false;
-        if (button == 0) {
+        if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             for (int index = 0; index < NAVIGATION.size(); index++) {
                 if (contains(mouseX, mouseY, NAV_X, navigationY(index), NAV_WIDTH, NAV_HEIGHT)) {
                     selectNavigation(index);
@@ -478,7 +478,7 @@ public class BeaconUI extends Screen {
             }
         }
 
-        if (button == 1 && mouseX >= SIDEBAR_WIDTH && mouseY >= HEADER_HEIGHT && mouseY < LOGICAL_HEIGHT - STATUS_HEIGHT) {
+        if (button == GLFW.GLFW_MOUSE_BUTTON_RIGHT && mouseX >= SIDEBAR_WIDTH && mouseY >= HEADER_HEIGHT && mouseY < LOGICAL_HEIGHT - STATUS_HEIGHT) {
             handleContentRightClick(mouseX, mouseY);
             return true;
         }

@@ -331,7 +331,7 @@ public class SettingsDrawer {
      * click inside the drawer is consumed, even one that hits nothing.
      */
     public boolean mouseClicked(int mouseX, int mouseY, int button) {
-        if (module == null || progress < 0.82f || button != 0) return false;
+        if (module == null || progress < 0.82f || button != GLFW.GLFW_MOUSE_BUTTON_LEFT) return false;
         if (!contains(mouseX, mouseY, drawerX, drawerY, drawerW, drawerH)) return false;
 
         // While the list is open, any click in the drawer only closes it or picks from it. The

@@ -6,6 +6,7 @@ import net.melvilia.module.Category;
 import net.melvilia.module.Module;
 import net.melvilia.module.setting.BooleanSetting;
 import net.melvilia.module.setting.KeybindSetting;
+import org.lwjgl.glfw.GLFW;
 
 public class ChatEmotes extends Module {
     private final BooleanSetting autoReplace = bool("Auto-Replace In Chat", "Replace emotes automatically", true);
@@ -54,7 +55,7 @@ public class ChatEmotes extends Module {
     public void onKey(int key, int action) {
         // Action 1 is a key press. Works even while the module is disabled, since key input
         // reaches all modules.
-        if (action == 1 && !emoteMenu.isUnbound() && emoteMenu.get().equals(key)) {
+        if (action == GLFW.GLFW_PRESS && !emoteMenu.isUnbound() && emoteMenu.get().equals(key)) {
             StringBuilder sb = new StringBuilder();
             for (var e : EMOTES.entrySet()) sb.append(e.getKey()).append(" -> ").append(e.getValue()).append("  ");
             listing = true;

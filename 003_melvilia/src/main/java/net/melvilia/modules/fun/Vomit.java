@@ -57,7 +57,7 @@ public class Vomit extends Module {
             // kept.
             if (keepHotbar.get() && currentSlot < 9) { currentSlot++; continue; }
             if (keepArmor.get() && currentSlot >= 36 && currentSlot <= 39) { currentSlot++; continue; }
-            if (currentSlot == 40) { currentSlot++; continue; } // skip offhand
+            if (currentSlot == Inventory.SLOT_OFFHAND) { currentSlot++; continue; } // skip offhand
 
             ItemStack stack = inv.getItem(currentSlot);
             if (!stack.isEmpty()) {

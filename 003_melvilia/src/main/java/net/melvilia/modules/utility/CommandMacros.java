@@ -310,14 +310,14 @@ public final class CommandMacros extends net.melvilia.module.Module {
 
     private static int parseMouseButton(String value) {
         return switch (value) {
-            case "left", "mouseleft", "m1", "mb1", "mouse1" -> 0;
-            case "right", "mouseright", "m2", "mb2", "mouse2" -> 1;
-            case "middle", "mousemiddle", "m3", "mb3", "mouse3" -> 2;
-            case "back", "mouseback", "m4", "mb4", "mouse4" -> 3;
-            case "forward", "mouseforward", "m5", "mb5", "mouse5" -> 4;
-            case "m6", "mb6", "mouse6" -> 5;
-            case "m7", "mb7", "mouse7" -> 6;
-            case "m8", "mb8", "mouse8" -> 7;
+            case "left", "mouseleft", "m1", "mb1", "mouse1" -> GLFW.GLFW_MOUSE_BUTTON_LEFT;
+            case "right", "mouseright", "m2", "mb2", "mouse2" -> GLFW.GLFW_MOUSE_BUTTON_RIGHT;
+            case "middle", "mousemiddle", "m3", "mb3", "mouse3" -> GLFW.GLFW_MOUSE_BUTTON_MIDDLE;
+            case "back", "mouseback", "m4", "mb4", "mouse4" -> GLFW.GLFW_MOUSE_BUTTON_4;
+            case "forward", "mouseforward", "m5", "mb5", "mouse5" -> GLFW.GLFW_MOUSE_BUTTON_5;
+            case "m6", "mb6", "mouse6" -> GLFW.GLFW_MOUSE_BUTTON_6;
+            case "m7", "mb7", "mouse7" -> GLFW.GLFW_MOUSE_BUTTON_7;
+            case "m8", "mb8", "mouse8" -> GLFW.GLFW_MOUSE_BUTTON_8;
             default -> -1;
         };
     }
@@ -351,9 +351,9 @@ public final class CommandMacros extends net.melvilia.module.Module {
 
     private static String mouseName(int button) {
         return switch (button) {
-            case 0 -> "MOUSE1 (LEFT)";
-            case 1 -> "MOUSE2 (RIGHT)";
-            case 2 -> "MOUSE3 (MIDDLE)";
+            case GLFW.GLFW_MOUSE_BUTTON_LEFT -> "MOUSE1 (LEFT)";
+            case GLFW.GLFW_MOUSE_BUTTON_RIGHT -> "MOUSE2 (RIGHT)";
+            case GLFW.GLFW_MOUSE_BUTTON_MIDDLE -> "MOUSE3 (MIDDLE)";
             // Display numbers start at 1, so button 3 shows as "MOUSE4".
             default -> "MOUSE" + (button + 1);
         };

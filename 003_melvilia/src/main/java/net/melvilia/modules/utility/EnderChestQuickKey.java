@@ -10,6 +10,7 @@ import net.melvilia.module.setting.BooleanSetting;
 import net.melvilia.module.setting.KeybindSetting;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.world.item.ItemStack;
+import org.lwjgl.glfw.GLFW;
 
 public class EnderChestQuickKey extends net.melvilia.module.Module {
 
@@ -50,8 +51,8 @@ public class EnderChestQuickKey extends net.melvilia.module.Module {
 
     @Override
     public void onKey(int key, int action) {
-        // Only action 1 flips visibility; every other action code is ignored.
-        if (action == 1 && !toggleKey.isUnbound() && toggleKey.get().equals(key))
+        // Only a press flips visibility; every other action code is ignored.
+        if (action == GLFW.GLFW_PRESS && !toggleKey.isUnbound() && toggleKey.get().equals(key))
             widgetVisible = !widgetVisible;
     }
 

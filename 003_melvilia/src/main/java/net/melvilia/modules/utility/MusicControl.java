@@ -6,6 +6,7 @@ import net.melvilia.module.Category;
 import net.melvilia.module.setting.BooleanSetting;
 import net.melvilia.module.setting.KeybindSetting;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import org.lwjgl.glfw.GLFW;
 
 public class MusicControl extends net.melvilia.module.Module {
 
@@ -18,7 +19,7 @@ public class MusicControl extends net.melvilia.module.Module {
 
     @Override
     public void onKey(int key, int action) {
-        if (action == 1 && !nextKey.isUnbound() && nextKey.get().equals(key))
+        if (action == GLFW.GLFW_PRESS && !nextKey.isUnbound() && nextKey.get().equals(key))
             nextTrack();
     }
 

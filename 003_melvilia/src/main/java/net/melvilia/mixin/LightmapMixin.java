@@ -32,7 +32,7 @@ public abstract class LightmapMixin {
     @Inject(method = "render", at = @At("HEAD"), cancellable = true)
     private void beacon$fullbright(LightmapRenderState state, CallbackInfo ci) {
         Fullbright module = beacon$module();
-        if (module == null || !module.getGamma()) {
+        if (module == null || !module.isGammaMode()) {
             return;
         }
 

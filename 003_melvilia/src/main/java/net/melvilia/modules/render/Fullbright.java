@@ -84,7 +84,7 @@ public final class Fullbright extends Module {
             : 0;
     }
 
-    public boolean getGamma() {
+    public boolean isGammaMode() {
         return isEnabled() && mode.get() == Mode.GAMMA;
     }
 

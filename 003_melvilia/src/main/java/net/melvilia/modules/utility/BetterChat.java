@@ -50,7 +50,7 @@ public final class BetterChat extends net.melvilia.module.Module {
     private final BooleanSetting longerHistory = bool("Longer Chat History", "Increase Minecraft's stored chat line limit", true);
     private final IntSetting extraLines = integer("Extra Chat Lines", "Additional stored chat lines", 1000, 0, 5000);
 
-    private final BooleanSetting disableNicknames = bool("Strip Rank Prefix", "Remove a leading bracketed rank from displayed messages", false);
+    private final BooleanSetting stripRankPrefix = bool("Strip Rank Prefix", "Remove a leading bracketed rank from displayed messages", false);
 
     private final List<String> chatHistory = new ArrayList<>();
     private final List<String> recentMessages = new ArrayList<>();
@@ -68,8 +68,8 @@ public final class BetterChat extends net.melvilia.module.Module {
         return "§8<" + LocalTime.now().format(DateTimeFormatter.ofPattern(format)) + "> §r";
     }
 
-    public boolean hasDisableNicknames() {
-        return isEnabled() && disableNicknames.get();
+    public boolean hasStripRankPrefix() {
+        return isEnabled() && stripRankPrefix.get();
     }
 
     public boolean isAntiSpam() {
@@ -146,7 +146,7 @@ public final class BetterChat extends net.melvilia.module.Module {
 
         // Runs before the prefix strip.
         String value = antiClear.get() ? CLEAR_SPAM.matcher(message).replaceAll("\n\n") : message;
-        if (hasDisableNicknames()) {
+        if (hasStripRankPrefix()) {
             // Removes one leading bracketed tag, so "[Admin] hi" becomes "hi". If nothing would
             // remain, the message is kept as is.
             String stripped = value.replaceFirst("^\\s*\\[[^]]+]\\s*", "");

@@ -123,13 +123,13 @@ class RenderRulesTest {
     void fullbrightGivesGammaOnlyInGammaModeAndTheMinimumOnlyToTheChosenLayer() {
         new Minecraft(new Window(1, 854, 480));
         Fullbright fullbright = new Fullbright();
-        assertFalse(fullbright.getGamma());
+        assertFalse(fullbright.isGammaMode());
         fullbright.enable();
-        assertTrue(fullbright.getGamma());
+        assertTrue(fullbright.isGammaMode());
         assertEquals(0, fullbright.getLuminance(LightLayer.BLOCK));
         set(fullbright, "Mode", Fullbright.Mode.LUMINANCE);
         set(fullbright, "Minimum Light Level", 11);
-        assertFalse(fullbright.getGamma());
+        assertFalse(fullbright.isGammaMode());
         assertEquals(11, fullbright.getLuminance(LightLayer.BLOCK));
         assertEquals(0, fullbright.getLuminance(LightLayer.SKY));
         set(fullbright, "Light Type", LightLayer.SKY);

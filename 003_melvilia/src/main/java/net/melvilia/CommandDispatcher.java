@@ -78,11 +78,11 @@ public final class CommandDispatcher {
 
         switch (cmd) {
             case "macro", "macros" -> {
-                CommandMacros cmm = mm.getByClass(CommandMacros.class);
-                if (cmm == null) {
+                CommandMacros macros = mm.getByClass(CommandMacros.class);
+                if (macros == null) {
                     sendClient(BeaconText.error("Macros module is unavailable."));
                 } else {
-                    cmm.handleClientCommand(args);
+                    macros.handleClientCommand(args);
                 }
                 return true;
             }
@@ -195,25 +195,25 @@ public final class CommandDispatcher {
                         return true;
                     }
                     String[] sub = args.split("\\s+", 2);
-                    String a = sub[0].toLowerCase();
+                    String subcommand = sub[0].toLowerCase();
                     String rest = sub.length > 1 ? sub[1] : "";
-                    if (a.equals("toggle") || a.equals("t")) {
+                    if (subcommand.equals("toggle") || subcommand.equals("t")) {
                         toggleModule(b, m.getName());
                         return true;
                     }
-                    if (a.equals("enable") || a.equals("on")) {
+                    if (subcommand.equals("enable") || subcommand.equals("on")) {
                         setModuleEnabled(b, m.getName(), true);
                         return true;
                     }
-                    if (a.equals("disable") || a.equals("off")) {
+                    if (subcommand.equals("disable") || subcommand.equals("off")) {
                         setModuleEnabled(b, m.getName(), false);
                         return true;
                     }
-                    if (a.equals("info") || a.equals("settings") || a.equals("config")) {
+                    if (subcommand.equals("info") || subcommand.equals("settings") || subcommand.equals("config")) {
                         showModuleInfo(m);
                         return true;
                     }
-                    if (a.equals("reset")) {
+                    if (subcommand.equals("reset")) {
                         for (Setting<?> s : m.getSettings()) {
                             s.reset();
                         }
@@ -224,12 +224,12 @@ public final class CommandDispatcher {
                         sendClient("§b[Beacon] §f" + m.getName() + " reset.");
                         return true;
                     }
-                    if (a.equals("bind")) {
+                    if (subcommand.equals("bind")) {
                         handleBind(mm, m.getName() + " " + rest);
                         return true;
                     }
                     // Module-specific setting: @ModuleName <setting> [value]
-                    var s = findSetting(m, a);
+                    var s = findSetting(m, subcommand);
                     if (s != null) {
                         if (rest.isEmpty()) {
                             if (s instanceof BooleanSetting bs) {
@@ -241,11 +241,11 @@ public final class CommandDispatcher {
                                 sendClient("§b[Beacon] §f" + m.getName() + " §7" + s.getName() + " = " + s.get()
                                         + " §8(default: " + s.getDefault() + ")");
                                 if (s instanceof EnumSetting es) {
-                                    StringBuilder ev = new StringBuilder("§7Options: ");
-                                    for (Object ev2 : es.getValues()) {
-                                        ev.append(String.valueOf(ev2)).append(", ");
+                                    StringBuilder options = new StringBuilder("§7Options: ");
+                                    for (Object option : es.getValues()) {
+                                        options.append(String.valueOf(option)).append(", ");
                                     }
-                                    sendClient(ev.toString());
+                                    sendClient(options.toString());
                                 } else if (s instanceof IntSetting isi) {
                                     sendClient("§7Range: " + isi.getMin() + " - " + isi.getMax());
                                 } else if (s instanceof DoubleSetting ds) {
@@ -254,8 +254,7 @@ public final class CommandDispatcher {
                                 }
                             }
                         } else {
-                            boolean ok = setSettingValue(s, rest);
-                            if (ok) {
+                            if (setSettingValue(s, rest)) {
                                 BeaconConfig.save();
                                 sendClient("§b[Beacon] §f" + m.getName() + " §7" + s.getName()
                                         + " -> " + s.get());
@@ -266,7 +265,7 @@ public final class CommandDispatcher {
                         return true;
                     }
                     sendClient(BeaconText.error("Unknown setting/subcommand for ") + m.getName()
-                            + ": " + a);
+                            + ": " + subcommand);
                     showModuleInfo(m);
                     return true;
                 }
@@ -299,9 +298,9 @@ public final class CommandDispatcher {
     }
 
     private static void handleList(ModuleManager mm, String args) {
-        String a = args.trim().toLowerCase();
+        String filter = args.trim().toLowerCase();
         List<Module> list = mm.getModules();
-        if (a.isEmpty()) {
+        if (filter.isEmpty()) {
             sendClient(BeaconText.prefixed("Modules") + " §7(" + list.size()
                     + " total) — by category (@list <name or category> to filter):");
             for (Category c : Category.values()) {
@@ -320,26 +319,25 @@ public final class CommandDispatcher {
         boolean bycat = false;
         Category found = null;
         try {
-            found = Category.valueOf(a.toUpperCase());
+            found = Category.valueOf(filter.toUpperCase());
             bycat = true;
         } catch (Exception ignored) {
         }
         if (bycat) {
             list = mm.getByCategory(found);
         } else {
-            final String q = a;
             list = list.stream()
-                    .filter(m -> m.getName().toLowerCase().contains(q)
-                            || m.getCategory().getName().toLowerCase().contains(q))
+                    .filter(m -> m.getName().toLowerCase().contains(filter)
+                            || m.getCategory().getName().toLowerCase().contains(filter))
                     .toList();
         }
-        StringBuilder sb = new StringBuilder(BeaconText.prefixed("Modules") + " (" + a + "): §7");
+        StringBuilder sb = new StringBuilder(BeaconText.prefixed("Modules") + " (" + filter + "): §7");
         for (Module m : list) {
             sb.append(m.isEnabled() ? "§a" : "§8").append(m.getName()).append("§7, ");
         }
         sendClient(sb.toString().replaceAll(", $", ""));
         if (list.isEmpty()) {
-            sendClient("§7No modules match filter: " + a);
+            sendClient("§7No modules match filter: " + filter);
         }
     }
 
@@ -348,12 +346,12 @@ public final class CommandDispatcher {
             sendClient(BeaconText.error("Usage: @bind <module> <key|none>  (e.g. @bind Freecam v, @bind ArmorHUD none)"));
             return;
         }
-        String[] p = args.trim().split("\\s+", 2);
+        String[] parts = args.trim().split("\\s+", 2);
         // single arg = view bind
-        if (p.length < 2) {
-            Module m = findModule(mm, p[0]);
+        if (parts.length < 2) {
+            Module m = findModule(mm, parts[0]);
             if (m == null) {
-                sendClient("§cModule not found: " + p[0]);
+                sendClient("§cModule not found: " + parts[0]);
                 return;
             }
             var s = findSettingByType(m, KeybindSetting.class);
@@ -364,8 +362,8 @@ public final class CommandDispatcher {
             sendClient("§b[Beacon] §f" + m.getName() + " bind: " + formatKey(((KeybindSetting) s).get()));
             return;
         }
-        String name = p[0];
-        String key = p[1].trim();
+        String name = parts[0];
+        String key = parts[1].trim();
         Module m = findModule(mm, name);
         if (m == null) {
             sendClient("§cModule not found: " + name);
@@ -533,19 +531,19 @@ public final class CommandDispatcher {
     }
 
     private static void handleConfig(String args) {
-        String a = args.trim().toLowerCase();
-        if (a.isEmpty() || a.equals("save")) {
+        String action = args.trim().toLowerCase();
+        if (action.isEmpty() || action.equals("save")) {
             BeaconConfig.save();
             sendClient(BeaconText.prefixed("Config saved to config/beacon.json"));
-        } else if (a.equals("list") || a.equals("show")) {
+        } else if (action.equals("list") || action.equals("show")) {
             sendClient(BeaconText.prefixed("Config: config/beacon.json §8(")
                     + Beacon.getInstance().getModuleManager().getModules().size()
                     + " modules, " + Beacon.getInstance().getModuleManager().getModules().stream().filter(Module::isEnabled).count()
                     + " active)");
-        } else if (a.equals("reload")) {
+        } else if (action.equals("reload")) {
             BeaconConfig.load();
             sendClient(BeaconText.prefixed("Config reloaded"));
-        } else if (a.equals("export")) {
+        } else if (action.equals("export")) {
             String code = BeaconConfig.exportShareCode();
             if (code == null) {
                 sendClient(BeaconText.error("No config to export yet - it is written on your first toggle."));
@@ -556,7 +554,7 @@ public final class CommandDispatcher {
                 }
                 Beacon.LOGGER.info("[Beacon] Config share code: {}", code);
             }
-        } else if (a.startsWith("import ")) {
+        } else if (action.startsWith("import ")) {
             String code = args.trim().substring("import".length()).trim();
             if (BeaconConfig.importShareCode(code)) {
                 sendClient(BeaconText.prefixed("Config imported and applied."));

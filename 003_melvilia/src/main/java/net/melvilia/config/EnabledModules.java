@@ -43,8 +43,8 @@ public final class EnabledModules {
      * @param fallback what to answer when the file is silent.
      */
     public static boolean shouldBeActive(Map<String, Boolean> saved, String moduleName, boolean fallback) {
-        Boolean saved0 = lookup(saved, moduleName);
-        return saved0 != null ? saved0 : fallback;
+        Boolean state = lookup(saved, moduleName);
+        return state != null ? state : fallback;
     }
 
     /** Modules the file turns on, under their stored names. */

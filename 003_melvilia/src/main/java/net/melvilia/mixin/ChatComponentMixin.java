@@ -128,9 +128,9 @@ public abstract class ChatComponentMixin {
             }
         }
 
-        AFKNotifier afk2 = Beacon.getInstance().getModuleManager()
+        AFKNotifier afk = Beacon.getInstance().getModuleManager()
                 .getByClass(AFKNotifier.class);
-        if (afk2 != null) afk2.checkChat(msg.getString());
+        if (afk != null) afk.checkChat(msg.getString());
 
         CompactMessages compact = Beacon.getInstance().getModuleManager()
                 .getByClass(CompactMessages.class);

@@ -32,11 +32,11 @@ public abstract class DamageTiltMixin {
 		if (hurt < 0.0f) return;
 		hurt /= cameraState.entityRenderState.hurtDuration;
 		hurt = (float) Math.sin(hurt * hurt * hurt * hurt * Math.PI);
-		float rr = cameraState.entityRenderState.hurtDir;
+		float hurtDir = cameraState.entityRenderState.hurtDir;
 		ci.cancel();
-		matrices.mulPose(new Matrix4f().rotation(Axis.YP.rotationDegrees(-rr)));
+		matrices.mulPose(new Matrix4f().rotation(Axis.YP.rotationDegrees(-hurtDir)));
 		float tiltAmount = (float) (-hurt * 14.0 * mod.intensity01());
 		matrices.mulPose(new Matrix4f().rotation(Axis.ZP.rotationDegrees(tiltAmount)));
-		matrices.mulPose(new Matrix4f().rotation(Axis.YP.rotationDegrees(rr)));
+		matrices.mulPose(new Matrix4f().rotation(Axis.YP.rotationDegrees(hurtDir)));
 	}
 }

@@ -21,7 +21,7 @@ public abstract class HudMixin {
     @Inject(method = "extractRenderState", at = @At("TAIL"))
     private void beacon$onExtractRenderState(GuiGraphicsExtractor graphicsExtractor,
                                              DeltaTracker deltaTracker,
-                                             CallbackInfo cir) {
+                                             CallbackInfo ci) {
         // beginFrame runs before the null check, so it is called once per HUD frame even while
         // Beacon is not ready.
         HudDock.beginFrame();

@@ -44,7 +44,7 @@ public abstract class MinecraftMixin {
 	 * Hook for disconnect events
 	 */
 	@Inject(method = "disconnect(Lnet/minecraft/client/gui/screens/Screen;ZZ)V", at = @At("HEAD"))
-	private void beacon$onDisconnect(Screen screen, boolean bl, boolean bl2, CallbackInfo ci) {
+	private void beacon$onDisconnect(Screen screen, boolean transferring, boolean stopSound, CallbackInfo ci) {
 		// Only the instance is null-checked. The event bus and module manager are then assumed
 		// present. Listeners hear the event before AutoReconnect, and both run before vanilla
 		// disconnects.

@@ -60,7 +60,7 @@ public abstract class MouseHandlerMixin {
 	}
 
 	@Inject(method = "turnPlayer", at = @At("HEAD"))
-	private void beacon$freecamLookStart(double divisor, CallbackInfo ci) {
+	private void beacon$freecamLookStart(double movementTime, CallbackInfo ci) {
 		// Reset first, so any early return below leaves the TAIL hook doing nothing.
 		beacon$capturedLook = false;
 		Freecam freecam = Freecam.get();
@@ -73,7 +73,7 @@ public abstract class MouseHandlerMixin {
 	}
 
 	@Inject(method = "turnPlayer", at = @At("TAIL"))
-	private void beacon$freecamLookEnd(double divisor, CallbackInfo ci) {
+	private void beacon$freecamLookEnd(double movementTime, CallbackInfo ci) {
 		if (!beacon$capturedLook) return;
 		Freecam freecam = Freecam.get();
 		LocalPlayer player = Minecraft.getInstance().player;

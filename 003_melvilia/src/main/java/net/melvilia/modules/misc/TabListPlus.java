@@ -43,8 +43,8 @@ public final class TabListPlus extends net.melvilia.module.Module {
         if (showGamemode.get()) {
             var mode = info.getGameMode();
             // case null covers a player with no game mode; without it the switch would throw.
-            String short$ = switch (mode) { case SURVIVAL -> "S"; case CREATIVE -> "C"; case ADVENTURE -> "A"; case SPECTATOR -> "Sp"; case null -> "?"; };
-            name.append(Component.literal(" [" + short$ + "]").withColor(0x999999));
+            String tag = switch (mode) { case SURVIVAL -> "S"; case CREATIVE -> "C"; case ADVENTURE -> "A"; case SPECTATOR -> "Sp"; case null -> "?"; };
+            name.append(Component.literal(" [" + tag + "]").withColor(0x999999));
         }
         return name;
     }

@@ -38,20 +38,20 @@ public class ContainerPreview extends Module {
         if (stack == null || stack.isEmpty()) return null;
         // The container component is checked first, so any stack that carries it takes this branch
         // whatever its item, while Show Shulkers is on.
-        ItemContainerContents cc = stack.get(DataComponents.CONTAINER);
-        if (cc != null && shulkers()) {
+        ItemContainerContents container = stack.get(DataComponents.CONTAINER);
+        if (container != null && shulkers()) {
             ArrayList<ItemStack> out = new ArrayList<>();
             // Empty slots are dropped, so list positions do not match slot positions.
-            cc.nonEmptyItemCopyStream().forEach(out::add);
+            container.nonEmptyItemCopyStream().forEach(out::add);
             return out;
         }
-        BundleContents bcc;
+        BundleContents bundle;
         // Only Items.BUNDLE is matched. A bundle with nothing to show falls through to null rather
         // than an empty list.
-        if (bundles() && stack.getItem() == Items.BUNDLE && (bcc = stack.get(DataComponents.BUNDLE_CONTENTS)) != null && bcc.getNumberOfItemsToShow() > 0) {
+        if (bundles() && stack.getItem() == Items.BUNDLE && (bundle = stack.get(DataComponents.BUNDLE_CONTENTS)) != null && bundle.getNumberOfItemsToShow() > 0) {
             ArrayList<ItemStack> out = new ArrayList<>();
             // Each template becomes a new stack, and null entries are skipped.
-            for (ItemStackTemplate t : bcc.items()) {
+            for (ItemStackTemplate t : bundle.items()) {
                 if (t == null) continue;
                 out.add(t.create());
             }

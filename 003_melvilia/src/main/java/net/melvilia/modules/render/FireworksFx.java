@@ -220,13 +220,13 @@ public final class FireworksFx {
         int[] pal = palette == null || palette.length == 0 ? WARM : palette;
         for (int i = 0; i < n; i++) {
             // Random direction + upward push so it reads as a burst rather than a flat sheet.
-            double a = RND.nextDouble() * Math.PI * 2.0;
+            double angle = RND.nextDouble() * Math.PI * 2.0;
             double spread = 0.06 + RND.nextDouble() * 0.16;
             double up = 0.14 + RND.nextDouble() * 0.16;
             // Dust size varies between 0.7 and 1.3.
             DustParticleOptions dust = new DustParticleOptions(pal[RND.nextInt(pal.length)], 0.7F + RND.nextFloat() * 0.6F);
             world.addParticle(dust, x + (RND.nextDouble() - 0.5) * 0.4, y + RND.nextDouble() * 0.4,
-                z + (RND.nextDouble() - 0.5) * 0.4, Math.cos(a) * spread, up, Math.sin(a) * spread);
+                z + (RND.nextDouble() - 0.5) * 0.4, Math.cos(angle) * spread, up, Math.sin(angle) * spread);
             // One end-rod spark per five dust particles, starting at the first; 6 particles give 2
             // sparks.
             if (i % 5 == 0) {

@@ -167,18 +167,18 @@ public final class BookTools extends net.melvilia.module.Module implements WebUi
         try {
             String startDir = new File("config/beacon/bookbot.txt").getAbsolutePath();
             String filter = "*.txt";
-            ByteBuffer def = MemoryUtil.memASCII(filter);
+            ByteBuffer filterPattern = MemoryUtil.memASCII(filter);
             String chosen;
             try {
                 PointerBuffer ptr = BufferUtils.createPointerBuffer(1);
                 // Rewind resets the position to 0 so the dialog reads the filter pointer from the
                 // start.
-                ptr.put(def); ptr.rewind();
+                ptr.put(filterPattern); ptr.rewind();
                 chosen = TinyFileDialogs.tinyfd_openFileDialog("Open book text file", startDir, ptr, null, false);
             } finally {
                 // The off-heap filter string from memASCII is not garbage collected and has to be
                 // released by hand, also when the dialog fails.
-                MemoryUtil.memFree(def);
+                MemoryUtil.memFree(filterPattern);
             }
             if (chosen != null && !chosen.isEmpty()) {
                 filePath = chosen;
@@ -280,10 +280,10 @@ public final class BookTools extends net.melvilia.module.Module implements WebUi
         int start = 0, idx;
         // The marker only matches on a line of its own, with a newline on each side. A marker on
         // the first or last line of the text is left in as page text.
-        String mk = "\n" + PAGE_MARKER + "\n";
-        while ((idx = text.indexOf(mk, start)) != -1) {
+        String marker = "\n" + PAGE_MARKER + "\n";
+        while ((idx = text.indexOf(marker, start)) != -1) {
             out.add(text.substring(start, idx));
-            start = idx + mk.length();
+            start = idx + marker.length();
         }
         out.add(text.substring(start));
         return out;
@@ -291,13 +291,13 @@ public final class BookTools extends net.melvilia.module.Module implements WebUi
 
     private List<String> chunk(String text) {
         List<String> out = new ArrayList<>();
-        int cs = charsPerPage.get();
+        int perPage = charsPerPage.get();
         int start = 0;
         // Chunking stops at 100 pages, and any text after that is dropped. For example, 300 chars
         // at 256 per page gives 256 + 44 on two pages. Empty text gives no pages, which the caller
         // reports as nothing to paste.
         while (start < text.length() && out.size() < 100) {
-            int end = Math.min(start + cs, text.length());
+            int end = Math.min(start + perPage, text.length());
             out.add(text.substring(start, end));
             start = end;
         }
@@ -305,7 +305,7 @@ public final class BookTools extends net.melvilia.module.Module implements WebUi
     }
 
     private int estimatePages(String text) {
-        int cs = charsPerPage.get();
+        int perPage = charsPerPage.get();
         if (text.indexOf(PAGE_BREAK) >= 0) {
             return splitPages(text).size();
         }
@@ -314,7 +314,7 @@ public final class BookTools extends net.melvilia.module.Module implements WebUi
         }
         // This is ceiling division, so a partial last page still counts. For example, 300 chars at
         // 256 gives (300 + 255) / 256 = 2.
-        return (text.length() + cs - 1) / cs;
+        return (text.length() + perPage - 1) / perPage;
     }
 
     // ---- Page extraction ----

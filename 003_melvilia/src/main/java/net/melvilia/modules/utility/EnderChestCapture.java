@@ -29,8 +29,8 @@ public final class EnderChestCapture {
 
     /** If the given screen is an ender chest, capture slots 0..26. */
     public static void tryCapture(AbstractContainerScreen<?> scr) {
-        EnderChestQuickKey m = module();
-        if (m == null || scr == null) return;
+        EnderChestQuickKey quickKey = module();
+        if (quickKey == null || scr == null) return;
         AbstractContainerMenu menu = scr.getMenu();
         if (menu == null) return;
 
@@ -47,17 +47,17 @@ public final class EnderChestCapture {
         // Empty slots stay in the list, so only a menu with no slots at all leaves the stored
         // contents unchanged.
         if (items.isEmpty()) return;
-        m.setContents(items);
+        quickKey.setContents(items);
     }
 
     /** Render our quick widget into current screen when the EnderChestQuickKey module is "active". */
-    public static boolean render(EnderChestQuickKey m, GuiGraphicsExtractor ctx) {
-        if (m == null || ctx == null) return false;
-        if (!m.isEnabled()) return false;
-        List<ItemStack> contents = m.getContents();
+    public static boolean render(EnderChestQuickKey quickKey, GuiGraphicsExtractor ctx) {
+        if (quickKey == null || ctx == null) return false;
+        if (!quickKey.isEnabled()) return false;
+        List<ItemStack> contents = quickKey.getContents();
         if (contents == null || contents.isEmpty()) return false;
         // With no toggle key bound, the widget shows whenever contents are stored.
-        if (!m.isWidgetVisible() && !m.toggleKey().isUnbound()) return false;
+        if (!quickKey.isWidgetVisible() && !quickKey.toggleKey().isUnbound()) return false;
         // At most 27 slots are drawn. For 27: rows = 3, w = 9*18+16 = 178, h = 3*18+24 = 78.
         int n = Math.min(27, contents.size());
         int rows = (int)Math.ceil(n / (double)WIDGET_COLS);

@@ -31,6 +31,7 @@ import net.melvilia.module.setting.KeybindSetting;
 import net.melvilia.module.setting.Setting;
 import net.melvilia.utils.ShareCodes;
 import net.fabricmc.loader.api.FabricLoader;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Reads and writes {@code config/beacon.json} — the whole client in one file.
@@ -58,7 +59,7 @@ public final class BeaconConfig {
     public static boolean chatAutocomplete = true;
 
     /** Key code of the key that opens Beacon's GUI. */
-    public static int guiKey = 75;
+    public static int guiKey = GLFW.GLFW_KEY_K;
 
     /** Re-apply the saved states whenever we join a server. */
     public static boolean autoLoadOnJoin = true;
@@ -279,8 +280,7 @@ public final class BeaconConfig {
                 }
             }
             // A module the file says nothing about keeps its current state.
-            boolean shouldBeActive = shouldBeActive(enabled, module);
-            if (shouldBeActive) {
+            if (shouldBeActive(enabled, module)) {
                 module.enable();
                 active++;
             } else {
@@ -425,11 +425,11 @@ public final class BeaconConfig {
     private static void applyJson(Setting<?> setting, JsonElement el) {
         if (el == null || el.isJsonNull()) return;
         // Gson narrows numbers here, so 5.7 in the file sets an IntSetting to 5.
-        if (setting instanceof BooleanSetting s)       ((BooleanSetting) s).set(el.getAsBoolean());
-        else if (setting instanceof IntSetting s)      ((IntSetting) s).set(el.getAsInt());
-        else if (setting instanceof DoubleSetting s)   ((DoubleSetting) s).set(el.getAsDouble());
-        else if (setting instanceof KeybindSetting s)  ((KeybindSetting) s).set(el.getAsInt());
-        else if (setting instanceof EnumSetting s)     applyEnum((EnumSetting) s, el.getAsString());
+        if (setting instanceof BooleanSetting s)       s.set(el.getAsBoolean());
+        else if (setting instanceof IntSetting s)      s.set(el.getAsInt());
+        else if (setting instanceof DoubleSetting s)   s.set(el.getAsDouble());
+        else if (setting instanceof KeybindSetting s)  s.set(el.getAsInt());
+        else if (setting instanceof EnumSetting s)     applyEnum(s, el.getAsString());
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -24,9 +24,8 @@ public abstract class ToastManagerMixin {
      */
     @Inject(method = "addToast", at = @At("HEAD"))
     private void beacon$onToast(Toast toast, CallbackInfo ci) {
-        // Non-advancement toasts return before any Beacon lookup. The cast through Object lets the
-        // instanceof check compile inside the mixin.
-        if (!(((Object) toast) instanceof AdvancementToast)) return;
+        // Non-advancement toasts return before any Beacon lookup.
+        if (!(toast instanceof AdvancementToast)) return;
         if (Beacon.getInstance() == null) return;
         ConfettiOnAdvancement mod = Beacon.getInstance().getModuleManager()
                 .getByClass(ConfettiOnAdvancement.class);

@@ -191,7 +191,6 @@ public final class WebUiBridge {
                 value.addProperty("destructive", action.destructive());
                 actions.add(value);
             }
-            return actions;
         }
         return actions;
     }

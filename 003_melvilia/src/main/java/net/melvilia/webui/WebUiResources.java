@@ -12,7 +12,7 @@ public final class WebUiResources {
     public static final String ASSET_ROOT = "assets/beacon/webui/";
 
     /** URL of the bundled index.html. */
-    public java.net.URL indexUrl() {
+    public URL indexUrl() {
         URL url = WebUiResources.class.getClassLoader().getResource(INDEX_PATH);
         if (url == null) throw new IllegalStateException("Beacon HTML UI was not packaged: " + INDEX_PATH);
         return url;

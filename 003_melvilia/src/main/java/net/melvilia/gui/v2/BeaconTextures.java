@@ -47,7 +47,6 @@ public final class BeaconTextures {
     /** Rounded-rect coverage mask: white pixels whose alpha channel carries the shape. */
     private static DynamicTexture buildMask() {
         NativeImage img = new NativeImage(MASK_SIZE, MASK_SIZE, true);
-        int r = MASK_RADIUS;
         for (int y = 0; y < MASK_SIZE; y++) {
             for (int x = 0; x < MASK_SIZE; x++) {
                 int covered = 0;
@@ -57,7 +56,7 @@ public final class BeaconTextures {
                         // samples per pixel.
                         double px = x * SS + sx + 0.5;
                         double py = y * SS + sy + 0.5;
-                        if (insideRoundedRect(px, py, MASK_SIZE * SS, r * SS)) covered++;
+                        if (insideRoundedRect(px, py, MASK_SIZE * SS, MASK_RADIUS * SS)) covered++;
                     }
                 }
                 // Coverage becomes alpha. For example, 8 of 16 samples gives round(127.5) = 128.
@@ -93,8 +92,7 @@ public final class BeaconTextures {
         NativeImage img = new NativeImage(S, S, true);
         for (int y = 0; y < S; y++) {
             for (int x = 0; x < S; x++) {
-                int c = iconPixel(x, y, S);
-                img.setPixelABGR(x, y, toABGR(c));
+                img.setPixelABGR(x, y, toABGR(iconPixel(x, y, S)));
             }
         }
         DynamicTexture tex = new DynamicTexture("beacon_ui_icon", S, S, true);
@@ -158,8 +156,8 @@ public final class BeaconTextures {
         // The unsigned shift plus mask keeps alpha in 0..255. R and B swap places, and G stays.
         int a = (argb >>> 24) & 0xFF;
         int r = (argb >> 16) & 0xFF;
-        int gg = (argb >> 8) & 0xFF;
+        int g = (argb >> 8) & 0xFF;
         int b = argb & 0xFF;
-        return (a << 24) | (b << 16) | (gg << 8) | r;
+        return (a << 24) | (b << 16) | (g << 8) | r;
     }
 }

@@ -106,9 +106,8 @@ public final class MountHUD extends Module {
         int height = 22 + rows * 12;
 
         int x = 10;
-        int y = 0;
-        // The vertical slot comes from HudDock on every frame, and the 0 above is never used.
-        y = HudDock.takeLeft(height);
+        // The vertical slot comes from HudDock on every frame.
+        int y = HudDock.takeLeft(height);
         RenderUtil.softShadow(graphics, x, y, width, height, 10, 4);
         RenderUtil.glassPanel(graphics, x, y, width, height, 10, Theme.alpha(0xB8141519, 180), 0x38FFFFFF);
 

@@ -41,7 +41,7 @@ public class MemoryCleaner extends net.melvilia.module.Module {
             sweep("dimension switch");
         }
         // Minutes to milliseconds: 15 → 900,000 ms.
-        if (timer.hasReached((long) interval.get() * 60_000L)) {
+        if (timer.hasReached(interval.get() * 60_000L)) {
             timer.reset();
             sweep("auto-clean");
         }

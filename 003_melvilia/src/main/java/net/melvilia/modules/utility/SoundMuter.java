@@ -63,8 +63,7 @@ public class SoundMuter extends net.melvilia.module.Module {
             return;
         // Goes over every registered sound and stops those now muted.
         for (Identifier id : mc.getSoundManager().getAvailableSounds()) {
-            String s = id.getPath();
-            if (shouldMutePath(s)) {
+            if (shouldMutePath(id.getPath())) {
                 mc.getSoundManager().stop(id, null);
             }
         }

@@ -71,9 +71,9 @@ public class EnderChestQuickKey extends net.melvilia.module.Module {
         int w = cols * cell + 16, h = rows * cell + 24;
         int x = mc.getWindow().getGuiScaledWidth() - w - 8, y = 60;
         RenderUtil.softShadow(guiGraphicsExtractor, x, y, w, h, 12, 5);
-        RenderUtil.glassPanel(guiGraphicsExtractor, x, y, w, h, 12, Theme.alpha(-1206643431, 165),
-                -2146794241);
-        RenderUtil.text(guiGraphicsExtractor, mc.font, "\u00A7bEnder Chest", x + 8, y + 6, -394758);
+        RenderUtil.glassPanel(guiGraphicsExtractor, x, y, w, h, 12, Theme.alpha(0xB8141519, 165),
+                0x800A84FF);
+        RenderUtil.text(guiGraphicsExtractor, mc.font, "\u00A7bEnder Chest", x + 8, y + 6, 0xFFF9F9FA);
         int i = 0;
         for (int r = 0; r < rows; r++)
             for (int c = 0; c < cols && i < size; c++, i++) {
@@ -81,7 +81,7 @@ public class EnderChestQuickKey extends net.melvilia.module.Module {
                 ItemStack s = contents.get(i);
                 // Null and empty stacks both get the fainter cell fill.
                 guiGraphicsExtractor.fill(ix, iy, ix + cell - 2, iy + cell - 2,
-                        s != null && !s.isEmpty() ? Theme.alpha(16777215, 16) : Theme.alpha(16777215, 10));
+                        s != null && !s.isEmpty() ? Theme.alpha(0xFFFFFF, 16) : Theme.alpha(0xFFFFFF, 10));
             }
     }
 

@@ -43,7 +43,7 @@ public class MusicControl extends net.melvilia.module.Module {
         // Panel is centred horizontally and sits 42 px above the bottom edge.
         int w = mc.font.width(s) + 20, x = mc.getWindow().getGuiScaledWidth() / 2 - w / 2,
                 y = mc.getWindow().getGuiScaledHeight() - 42;
-        RenderUtil.glassPanel(ctx, x, y, w, 20, 10, Theme.alpha(-1206643431, 140), 0x38FFFFFF);
-        RenderUtil.text(ctx, mc.font, s, x + 10, y + 5, -3354410);
+        RenderUtil.glassPanel(ctx, x, y, w, 20, 10, Theme.alpha(0xB8141519, 140), 0x38FFFFFF);
+        RenderUtil.text(ctx, mc.font, s, x + 10, y + 5, 0xFFCCD0D6);
     }
 }

@@ -45,7 +45,7 @@ public class PingHUD extends net.melvilia.module.Module {
         String s = "Ping: " + ping + "ms";
         // Three bands: below 80 ms, below the warning threshold, and at or above it. The threshold
         // minimum of 100 keeps the middle band non-empty.
-        int color = ping < 80 ? -14233476 : ping < warnThreshold.get() ? -673470 : -1092784;
+        int color = ping < 80 ? 0xFF26D07C : ping < warnThreshold.get() ? 0xFFF5B942 : 0xFFEF5350;
         int w = mc.font.width(s) + 20, h = 22;
         int sw = mc.getWindow().getGuiScaledWidth(), sh = mc.getWindow().getGuiScaledHeight();
         boolean top = position.get() == Pos.TOP_RIGHT || position.get() == Pos.TOP_LEFT;
@@ -54,7 +54,7 @@ public class PingHUD extends net.melvilia.module.Module {
         // Bottom corners use a fixed 8 px margin.
         int x = right ? sw - w - 8 : 8, y = top ? (right ? HudDock.takeRight(h) : HudDock.takeLeft(h)) : sh - h - 8;
         RenderUtil.softShadow(ctx, x, y, w, h, 11, 4);
-        RenderUtil.glassPanel(ctx, x, y, w, h, 11, Theme.alpha(-1206643431, 150), 0x38FFFFFF);
+        RenderUtil.glassPanel(ctx, x, y, w, h, 11, Theme.alpha(0xB8141519, 150), 0x38FFFFFF);
         RenderUtil.text(ctx, mc.font, s, x + 10, y + 6, color);
     }
 }

@@ -13,7 +13,7 @@ public class MemoryCleaner extends net.melvilia.module.Module {
 
     private final TickTimer timer = new TickTimer();
     private String lastDim = "";
-    private boolean enabledOnce = false;
+    private boolean dimensionRecorded = false;
 
     public MemoryCleaner() {
         super("MemoryCleaner", "Prevents memory-leak stutter during long sessions", Category.UTILITY);
@@ -22,7 +22,7 @@ public class MemoryCleaner extends net.melvilia.module.Module {
     @Override
     public void onEnable() {
         timer.reset();
-        enabledOnce = false;
+        dimensionRecorded = false;
     }
 
     @Override
@@ -32,9 +32,9 @@ public class MemoryCleaner extends net.melvilia.module.Module {
         String dim = mc.level.dimension().identifier().toString();
         // The first tick after enabling only records the dimension, so enabling never counts as a
         // dimension switch.
-        if (!enabledOnce) {
+        if (!dimensionRecorded) {
             lastDim = dim;
-            enabledOnce = true;
+            dimensionRecorded = true;
         }
         if (onDimSwitch.get() && !lastDim.equals(dim)) {
             lastDim = dim;
